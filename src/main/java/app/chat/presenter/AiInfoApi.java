@@ -1,0 +1,14 @@
+package app.chat.presenter;
+
+import com.ai.chat.entity.request.CommonIDRequest;
+
+import base.BasePresenter;
+
+public interface AiInfoApi extends BasePresenter {
+
+    /**
+     * The result comes back through AiInfoView onAiInfoSuccess or onAiInfoFailure.
+     */
+    void getAiInfo(CommonIDRequest request);
+
+}

@@ -1,0 +1,64 @@
+package app.chat.presenter;
+
+import com.ai.chat.entity.request.UpdateDeviceInfoRequest;
+import com.ai.chat.network.response.ResponseParser;
+import com.ai.chat.network.response.ResponseParserCallBack;
+
+import base.BasePresenter2;
+import callback.CompletionCallback;
+import repository.DeviceInfoRepository;
+import repository.DeviceInfoRepositoryImpl;
+import ui.DeviceInfoView;
+import subscriber.ApiSubscriber;
+
+public class DeviceInfoPresenter extends BasePresenter2 implements DeviceInfoApi {
+
+    private DeviceInfoView view;
+    private DeviceInfoRepository repository;
+
+    public DeviceInfoPresenter(DeviceInfoView view) {
+        this.view = view;
+        this.repository = new DeviceInfoRepositoryImpl();
+    }
+
+    @Override
+    public void updateDeviceInfo(UpdateDeviceInfoRequest request) {
+        // Loading ends only in onNext or onError of the subscriber below.
+        view.showLoading();
+        // The update is issued only after prepareRequest calls onComplete.
+        prepareRequest(new CompletionCallback() {
+            @Override
+            public void onComplete() {
+                addSubscription(repository.updateDeviceInfo(request).u(new ApiSubscriber<String>(view) {
+                    @Override
+                    public void onNext(String data) {
+                        view.hideLoading();
+                        // The reply is parsed as Object because the body is never read. Success
+                        // hands back the sent request instead.
+                        new ResponseParser(data, Object.class, new ResponseParserCallBack<Object>() {
+
+                            @Override
+                            public void onSuccess(Object bean) {
+                                view.onUpdateDeviceInfoSuccess(request);
+                            }
+
+                            @Override
+                            public void onFailure(int errorCode, String errorMsg) {
+                                view.onUpdateDeviceInfoFailure(errorCode, errorMsg);
+                            }
+                        }).parse(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Transport errors skip onUpdateDeviceInfoFailure and go only to the base
+                        // handler.
+                        view.hideLoading();
+                        super.onError(e);
+                    }
+                }));
+            }
+        });
+
+    }
+}

@@ -1,0 +1,81 @@
+package com.ai.chat.common.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.chat.widgets.custom.font.FontRegularTextView;
+import com.hiai.chat.chatgpt.ai.chatbot.R;
+
+import java.util.List;
+
+/**
+ * List of inspiration texts; tapping a row passes its text to the listener.
+ */
+public class ChatInspirationListAdapter extends RecyclerView.Adapter<ChatInspirationListAdapter.ChatInspirationViewHolder> {
+
+    private Context mContext;
+    private List<String> mList;
+    private OnChatInspirationListener mListener;
+
+    public ChatInspirationListAdapter(Context context, List<String> list) {
+        this.mContext = context;
+        this.mList = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is shown as empty.
+        return mList == null ? 0 : mList.size();
+    }
+
+    public void setListener(OnChatInspirationListener mListener) {
+        this.mListener = mListener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ChatInspirationViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        String item = mList.get(position);
+        // Null or empty strings are skipped when binding.
+        if (TextUtils.isEmpty(item)) {
+            return;
+        }
+        try {
+            holder.contentView.setText(item);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (mListener != null) {
+                        mListener.onItemClick(item);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public ChatInspirationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_chat_inspiration_list, parent, false);
+        return new ChatInspirationViewHolder(view);
+    }
+
+    public interface OnChatInspirationListener {
+        void onItemClick(String item);
+    }
+
+    static class ChatInspirationViewHolder extends RecyclerView.ViewHolder {
+        FontRegularTextView contentView;
+        public ChatInspirationViewHolder(View view) {
+            super(view);
+            contentView = view.findViewById(R.id.tv_content);
+        }
+    }
+}

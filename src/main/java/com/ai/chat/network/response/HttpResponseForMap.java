@@ -1,0 +1,138 @@
+package com.ai.chat.network.response;
+
+import com.ai.chat.entity.common.PageBean;
+import com.ai.chat.entity.common.PopInfoBean;
+import com.google.gson.Gson;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * Response envelope whose data maps string keys to T. Field names match the JSON keys Gson fills.
+ */
+public class HttpResponseForMap<T> {
+
+    private PageBean page;
+
+    private String error;
+
+    private int total;
+
+    private long timestamp;
+
+    private String message;
+
+    private double remainAmount;
+
+    private PopInfoBean popUps;
+
+    private int code;
+
+    private Map<String,T> data;
+
+    /**
+     * Builds HttpResponseForMap<classType> at runtime, since erasure loses T. For example,
+     * classType Foo makes Gson parse data as Map<String, Foo>. Missing keys leave the defaults.
+     */
+    public static HttpResponseForMap fromJson(String json, Class classType){
+        return new Gson().fromJson(json, type(HttpResponseForMap.class,classType));
+    }
+
+    /**
+     * Serializes with the same parameterized type, so map values are written as classType.
+     */
+    public String toJson(Class<T> classType){
+        return new Gson().toJson(this,type(HttpResponseForMap.class,classType));
+    }
+
+    /**
+     * Minimal ParameterizedType for Gson. The owner is null because the raw class is top-level.
+     */
+    static ParameterizedType type(final Class raw, final Type... args) {
+        return new ParameterizedType() {
+            public Type getRawType() {
+                return raw;
+            }
+            public Type[] getActualTypeArguments() {
+                return args;
+            }
+            public Type getOwnerType() {
+                return null;
+            }
+        };
+    }
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public void setPage(PageBean page) {
+        this.page = page;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public double getRemainAmount() {
+        return remainAmount;
+    }
+
+    public void setRemainAmount(double remainAmount) {
+        this.remainAmount = remainAmount;
+    }
+
+    public PopInfoBean getPopUps() {
+        return popUps;
+    }
+
+    public void setPopUps(PopInfoBean popUps) {
+        this.popUps = popUps;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public Map<String, T> getData() {
+        return data;
+    }
+
+    public void setData(Map<String,T> data) {
+        this.data = data;
+    }
+
+}

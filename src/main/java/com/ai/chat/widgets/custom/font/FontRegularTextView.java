@@ -1,0 +1,40 @@
+package com.ai.chat.widgets.custom.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.hiai.chat.chatgpt.ai.chatbot.R;
+
+/**
+ * TextView that always uses R.font.regular; it is set after super(), so it overrides any typeface
+ * from XML or styles.
+ */
+public class FontRegularTextView extends AppCompatTextView
+{
+    public FontRegularTextView(@NonNull Context context) {
+        super(context);
+        applyFont(context);
+    }
+
+    private void applyFont(Context context) {
+        // getFont loads synchronously and throws if the font resource is missing.
+        Typeface customFont = ResourcesCompat.getFont(context, R.font.regular);
+        setTypeface(customFont);
+    }
+
+    public FontRegularTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        applyFont(context);
+    }
+
+    public FontRegularTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFont(context);
+    }
+}

@@ -1,0 +1,36 @@
+package ui.refresh;
+
+import android.animation.ValueAnimator;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import listener.ViewFilter;
+
+/**
+ * Both view getters are marked NonNull, so implementations must always return a view, never null.
+ */
+public interface RefreshHeaderHost {
+  @NonNull
+  View getView();
+
+  @NonNull
+  View getContentView();
+
+  boolean isFooterPinned();
+
+  boolean isEnabledState();
+
+  void setDragging(boolean dragging);
+
+  void handleTouch(MotionEvent event);
+
+  void attachKernel(RefreshController kernel, View headerView, View footerView);
+
+  void setContentListener(ViewFilter listener);
+
+  ValueAnimator.AnimatorUpdateListener createAnimatorUpdate(int duration);
+
+  void onOffsetChanged(int offset, int headerHeight, int extendHeight);
+}
