@@ -32,7 +32,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.prefs.AppPrefs;
 import app.util.LogUtils;
 import app.util.Md5Utils;

@@ -64,7 +64,7 @@ public class AppPrefs {
   public static int sCardHeight;
   private static String sFirebaseToken = "";
   private static boolean sNeedRefreshFirebaseToken = false;
-  public static boolean sAppFlag = false;
+  public static boolean appFlag = false;
   private static String sUserIdToken = "";
   private static String sUserId = "";
   private static String sUserEmail = "";
@@ -363,13 +363,13 @@ public class AppPrefs {
    */
   public static void recordPurchase(Purchase purchase) {
     if (purchase != null) {
-      String purchaseToken = purchase.f();
+      String purchaseToken = purchase.getPurchaseToken();
 
       // Stays empty if no non-empty id is found, and addToRechargeList then stores nothing. A null
       // purchase is ignored entirely.
       String productId = "";
       //取第一个非空的商品 id
-      for (String id : purchase.h()) {
+      for (String id : purchase.getProducts()) {
         if (!TextUtils.isEmpty(id)) {
           productId = id;
 
@@ -377,7 +377,7 @@ public class AppPrefs {
         }
 
       }
-      final long purchaseTimeMillis = purchase.e();
+      final long purchaseTimeMillis = purchase.getPurchaseTime();
 
       addToRechargeList(purchaseToken, productId, purchaseTimeMillis);
     }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
@@ -18,7 +19,7 @@ public interface RefreshController {
 
   RefreshController setOffset(int offset, boolean force);
 
-  RefreshController setHeaderKind(@NonNull RefreshWidget component, int offset);
+  RefreshController setHeaderKind(@NonNull RefreshComponent component, int offset);
 
   RefreshController reset();
 

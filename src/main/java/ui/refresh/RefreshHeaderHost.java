@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import listener.ViewFilter;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 /**
  * Both view getters are marked NonNull, so implementations must always return a view, never null.
@@ -28,7 +28,7 @@ public interface RefreshHeaderHost {
 
   void attachKernel(RefreshController kernel, View headerView, View footerView);
 
-  void setContentListener(ViewFilter listener);
+  void setContentListener(ScrollBoundaryDecider listener);
 
   ValueAnimator.AnimatorUpdateListener createAnimatorUpdate(int duration);
 

@@ -7,7 +7,7 @@ import base.BasePresenter;
 public interface AiInfoApi extends BasePresenter {
 
     /**
-     * The result comes back through AiInfoView onAiInfoSuccess or onAiInfoFailure.
+     * The result comes back through AiInfoView onAiDetailSuccess or onAiDetailFailure.
      */
     void getAiInfo(CommonIDRequest request);
 

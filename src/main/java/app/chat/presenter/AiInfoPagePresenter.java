@@ -12,7 +12,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.AiInfoPageRepository;
 import repository.AiInfoPageRepositoryImpl;
-import ui.AiInfoPageView;
+import contract.AiInfoPageView;
 import subscriber.ApiSubscriber;
 
 public class AiInfoPagePresenter extends BasePresenter2 implements AiInfoPageApi {
@@ -32,7 +32,7 @@ public class AiInfoPagePresenter extends BasePresenter2 implements AiInfoPageApi
         prepareRequest(new CompletionCallback() {
             @Override
             public void onComplete() {
-                addSubscription(repository.loadPage(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.loadPage(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         view.hideLoading();
@@ -49,7 +49,7 @@ public class AiInfoPagePresenter extends BasePresenter2 implements AiInfoPageApi
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view.onPageLoadFailure(errorCode,errorMsg);
+                                view.onLoadFailure(errorCode,errorMsg);
                             }
                         }).parse(true);
                     }
@@ -57,9 +57,9 @@ public class AiInfoPagePresenter extends BasePresenter2 implements AiInfoPageApi
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        // Transport errors also reach onPageLoadFailure, with code -1, before the
+                        // Transport errors also reach onLoadFailure, with code -1, before the
                         // base handler runs.
-                        view.onPageLoadFailure(-1,"");
+                        view.onLoadFailure(-1,"");
                         super.onError(e);
                     }
                 }));

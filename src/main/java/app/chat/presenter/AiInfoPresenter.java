@@ -9,7 +9,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.AiInfoRepository;
 import repository.AiInfoRepositoryImpl;
-import ui.AiInfoView;
+import contract.AiInfoView;
 import subscriber.ApiSubscriber;
 
 public class AiInfoPresenter extends BasePresenter2 implements AiInfoApi {
@@ -30,7 +30,7 @@ public class AiInfoPresenter extends BasePresenter2 implements AiInfoApi {
         prepareRequest(new CompletionCallback() {
             @Override
             public void onComplete() {
-                addSubscription(repository.getAiInfo(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.getAiInfo(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         // Loading is hidden before parsing, so both parser callbacks see it
@@ -40,19 +40,19 @@ public class AiInfoPresenter extends BasePresenter2 implements AiInfoApi {
 
                             @Override
                             public void onSuccess(AiInfoResponse bean) {
-                                view.onAiInfoSuccess(bean);
+                                view.onAiDetailSuccess(bean);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view.onAiInfoFailure(errorCode, errorMsg);
+                                view.onAiDetailFailure(errorCode, errorMsg);
                             }
                         }).parse(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport errors do not reach onAiInfoFailure; only the base handler
+                        // Transport errors do not reach onAiDetailFailure; only the base handler
                         // sees them.
                         view.hideLoading();
 

@@ -8,7 +8,7 @@ import com.ai.chat.network.response.ResponseParserCallBack;
 import base.BasePresenter2;
 import repository.DeleteAccountRepository;
 import repository.DeleteAccountRepositoryImpl;
-import ui.DeleteAccountView;
+import view.DeleteAccountView;
 import subscriber.ApiSubscriber;
 
 public class DeleteAccountPresenter extends BasePresenter2 implements DeleteAccountApi {
@@ -26,7 +26,7 @@ public class DeleteAccountPresenter extends BasePresenter2 implements DeleteAcco
         // This is paired with hideLoading in both onNext and onError.
         view.showLoading();
         // There is no prepareRequest step here, so the call starts at once.
-        addSubscription(repository.deleteAccount(request).u(new ApiSubscriber<String>(view) {
+        addSubscription(repository.deleteAccount(request).subscribe(new ApiSubscriber<String>(view) {
             @Override
             public void onNext(String data) {
                 view.hideLoading();

@@ -8,7 +8,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.DeviceInfoRepository;
 import repository.DeviceInfoRepositoryImpl;
-import ui.DeviceInfoView;
+import app.view.DeviceInfoView;
 import subscriber.ApiSubscriber;
 
 public class DeviceInfoPresenter extends BasePresenter2 implements DeviceInfoApi {
@@ -29,7 +29,7 @@ public class DeviceInfoPresenter extends BasePresenter2 implements DeviceInfoApi
         prepareRequest(new CompletionCallback() {
             @Override
             public void onComplete() {
-                addSubscription(repository.updateDeviceInfo(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.updateDeviceInfo(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         view.hideLoading();
@@ -39,20 +39,20 @@ public class DeviceInfoPresenter extends BasePresenter2 implements DeviceInfoApi
 
                             @Override
                             public void onSuccess(Object bean) {
-                                view.onUpdateDeviceInfoSuccess(request);
+                                view.onUpdateSuccess(request);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view.onUpdateDeviceInfoFailure(errorCode, errorMsg);
+                                view.onUpdateFailed(errorCode, errorMsg);
                             }
                         }).parse(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport errors skip onUpdateDeviceInfoFailure and go only to the base
-                        // handler.
+                        // Transport errors skip onUpdateFailed and go only to the base handler,
+                        // which calls onUpdateError.
                         view.hideLoading();
                         super.onError(e);
                     }

@@ -9,7 +9,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.GemsRepository;
 import repository.GemsRepositoryImpl;
-import ui.GemsView;
+import contract.GemsView;
 import subscriber.ApiSubscriber;
 
 public class GemsPresenter extends BasePresenter2 implements GemsApi {
@@ -30,7 +30,7 @@ public class GemsPresenter extends BasePresenter2 implements GemsApi {
             @Override
             public void onComplete() {
                 // The fetch starts only after prepareRequest calls onComplete.
-                addSubscription(repository.fetchGems(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.fetchGems(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         view.hideLoading();
@@ -40,12 +40,12 @@ public class GemsPresenter extends BasePresenter2 implements GemsApi {
 
                             @Override
                             public void onSuccess(IAPGemsBean bean) {
-                                view.onGemsSuccess(bean);
+                                view.onPurchaseSuccess(bean);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view.onGemsFailure(errorCode, errorMsg);
+                                view.onPurchaseError(errorCode, errorMsg);
                             }
                         }).parse(true);
                     }
@@ -53,7 +53,7 @@ public class GemsPresenter extends BasePresenter2 implements GemsApi {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
-                        // Transport errors skip onGemsFailure; only the base handler sees them.
+                        // Transport errors skip onPurchaseError; only the base handler sees them.
                         super.onError(e);
                     }
                 }));

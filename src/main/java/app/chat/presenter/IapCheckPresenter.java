@@ -10,7 +10,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.IapCheckRepository;
 import repository.IapCheckRepositoryImpl;
-import ui.IapCheckView;
+import view.IapCheckView;
 import subscriber.ApiSubscriber;
 
 public class IapCheckPresenter extends BasePresenter2 implements IapCheckApi {
@@ -31,7 +31,7 @@ public class IapCheckPresenter extends BasePresenter2 implements IapCheckApi {
             @Override
             public void onComplete() {
                 // Only request goes to the server. uploadInfoRequest is untouched until success.
-                addSubscription(repository.checkExist(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.checkExist(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         view.hideLoading();

@@ -8,7 +8,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.IapTransferRepository;
 import repository.IapTransferRepositoryImpl;
-import ui.IapTransferView;
+import view.IapTransferView;
 import subscriber.ApiSubscriber;
 
 public class IapTransferPresenter extends BasePresenter2 implements IapTransferApi {
@@ -28,7 +28,7 @@ public class IapTransferPresenter extends BasePresenter2 implements IapTransferA
         prepareRequest(new CompletionCallback() {
             @Override
             public void onComplete() {
-                addSubscription(repository.transfer(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.transfer(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         view.hideLoading();

@@ -9,15 +9,15 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.IapUploadRepository;
 import repository.IapUploadRepositoryImpl;
-import ui.IapUploadView;
+import view.IapConsumeView;
 import subscriber.ApiSubscriber;
 
 public class IapUploadPresenter extends BasePresenter2 implements IapUploadApi {
 
-    private IapUploadView view;
+    private IapConsumeView view;
     private IapUploadRepository repository;
 
-    public IapUploadPresenter(IapUploadView view) {
+    public IapUploadPresenter(IapConsumeView view) {
         this.view = view;
         this.repository = new IapUploadRepositoryImpl();
     }
@@ -29,7 +29,7 @@ public class IapUploadPresenter extends BasePresenter2 implements IapUploadApi {
         prepareRequest(new CompletionCallback() {
             @Override
             public void onComplete() {
-                addSubscription(repository.upload(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.upload(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         view.hideLoading();
@@ -39,19 +39,19 @@ public class IapUploadPresenter extends BasePresenter2 implements IapUploadApi {
                             @Override
                             public void onSuccess(IAPGemsBean bean) {
                                 // The captured request is returned alongside the parsed gems data.
-                                view.onUploadSuccess(bean, request);
+                                view.onConsumeSuccess(bean, request);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view.onUploadFailure(errorCode, errorMsg);
+                                view.onConsumeFailure(errorCode, errorMsg);
                             }
                         }).parse(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport errors skip onUploadFailure and go only to the base handler.
+                        // Transport errors skip onConsumeFailure and go only to the base handler.
                         view.hideLoading();
                         super.onError(e);
                     }

@@ -9,7 +9,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.KeysRepository;
 import repository.KeysRepositoryImpl;
-import ui.KeysView;
+import view.KeysView;
 import subscriber.ApiSubscriber;
 
 /**
@@ -32,7 +32,7 @@ public class KeysPresenter extends BasePresenter2 implements KeysApi {
         prepareRequest(new CompletionCallback() {
             @Override
             public void onComplete() {
-                addSubscription(repository.getKeys(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.getKeys(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         // Loading is hidden before parsing, so both callbacks see it already gone.
@@ -41,19 +41,19 @@ public class KeysPresenter extends BasePresenter2 implements KeysApi {
 
                             @Override
                             public void onSuccess(AppConfigBean bean) {
-                                view.onKeysSuccess(bean);
+                                view.onSuccess(bean);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view.onKeysFailure(errorCode, errorMsg);
+                                view.onFailure(errorCode, errorMsg);
                             }
                         }).parse(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport errors skip onKeysFailure; only the base handler sees them.
+                        // Transport errors reach onFailure only through the base handler.
                         view.hideLoading();
                         super.onError(e);
                     }

@@ -27,7 +27,7 @@ public class LoginPresenter extends BasePresenter2 implements LoginApi {
     public void login(LoginRequest request) {
         view.showLoading();
         // Login does not wait on prepareRequest; the subscription starts immediately.
-        addSubscription(repository.login(request).u(new ApiSubscriber<String>(view) {
+        addSubscription(repository.login(request).subscribe(new ApiSubscriber<String>(view) {
             @Override
             public void onNext(String data) {
                 // Loading is hidden before parsing, so both callbacks see it already gone.

@@ -10,7 +10,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.SendMessageRepository;
 import repository.SendMessageRepositoryImpl;
-import ui.IMServiceView;
+import app.view.IMServiceView;
 import subscriber.ApiSubscriber;
 
 /**
@@ -37,7 +37,7 @@ public class SendMessagePresenter extends BasePresenter2 implements SendMessageA
             @Override
             public void onComplete() {
                 // The send starts only after prepareRequest calls onComplete.
-                addSubscription(repository.sendMessage(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.sendMessage(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         // Loading is hidden before parsing, so both parser callbacks run with it
@@ -49,20 +49,20 @@ public class SendMessagePresenter extends BasePresenter2 implements SendMessageA
                             public void onSuccess(IMSendMessageResponse bean) {
                                 // The captured request and conversation are returned unchanged
                                 // with the reply.
-                                view.onSendMessageSuccess(bean, request, conversation);
+                                view.onSendSuccess(bean, request, conversation);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view.onSendMessageFailure(errorCode, errorMsg);
+                                view.onSendFailed(errorCode, errorMsg);
                             }
                         }).parse(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Transport errors go only to the base handler. onSendMessageFailure is
-                        // reached only for parsed failures.
+                        // Transport errors go only to the base handler, which calls onSendError.
+                        // onSendFailed is reached only for parsed failures.
                         view.hideLoading();
                         super.onError(e);
                     }

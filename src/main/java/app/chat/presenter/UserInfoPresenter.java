@@ -9,7 +9,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.UserInfoRepository;
 import repository.UserInfoRepositoryImpl;
-import ui.UserInfoView;
+import view.UserInfoView;
 import subscriber.ApiSubscriber;
 
 /**
@@ -33,7 +33,7 @@ public class UserInfoPresenter extends BasePresenter2 implements UserInfoApi {
             @Override
             public void onComplete() {
                 // The lookup starts only after prepareRequest calls onComplete.
-                addSubscription(repository.getUserInfo(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.getUserInfo(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         view.hideLoading();
@@ -41,14 +41,14 @@ public class UserInfoPresenter extends BasePresenter2 implements UserInfoApi {
 
                             @Override
                             public void onSuccess(UserInfoResponse bean) {
-                                view.onUserInfoSuccess(bean);
+                                view.onFetchUserInfoSuccess(bean);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
                                 // The id is read from the captured request at failure time. A null
                                 // request would throw here.
-                                view.onUserInfoFailure(request.getId(), errorCode, errorMsg);
+                                view.onFetchUserInfoFailure(request.getId(), errorCode, errorMsg);
                             }
                         }).parse(true);
                     }
@@ -58,7 +58,7 @@ public class UserInfoPresenter extends BasePresenter2 implements UserInfoApi {
                         view.hideLoading();
                         // Transport failures also carry the id, with code -1 and getMessage, which
                         // may be null.
-                        view.onUserInfoFailure(request.getId(), -1, e.getMessage());
+                        view.onFetchUserInfoFailure(request.getId(), -1, e.getMessage());
                         super.onError(e);
                     }
                 }));

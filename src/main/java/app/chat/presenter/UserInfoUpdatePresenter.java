@@ -9,7 +9,7 @@ import base.BasePresenter2;
 import callback.CompletionCallback;
 import repository.UserInfoUpdateRepository;
 import repository.UserInfoUpdateRepositoryImpl;
-import ui.UserInfoUpdateView;
+import view.UserInfoUpdateView;
 import subscriber.ApiSubscriber;
 
 public class UserInfoUpdatePresenter extends BasePresenter2 implements UserInfoUpdateApi {
@@ -29,7 +29,7 @@ public class UserInfoUpdatePresenter extends BasePresenter2 implements UserInfoU
         prepareRequest(new CompletionCallback() {
             @Override
             public void onComplete() {
-                addSubscription(repository.updateUserInfo(request).u(new ApiSubscriber<String>(view) {
+                addSubscription(repository.updateUserInfo(request).subscribe(new ApiSubscriber<String>(view) {
                     @Override
                     public void onNext(String data) {
                         // Loading is hidden before parsing, so both callbacks run with it already

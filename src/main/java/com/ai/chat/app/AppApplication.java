@@ -11,6 +11,8 @@ import androidx.multidex.MultiDex;
 import app.prefs.AppPrefs;
 import app.util.LogUtils;
 
+import com.ai.chat.utils.image.glide.HttpGlideModule;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,12 +21,11 @@ import com.hiai.chat.chatgpt.ai.chatbot.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import ui.refresh.RefreshFooterHost;
-import refresh.RefreshHeaderHost;
-import ui.refresh.RefreshStyle;
-import creator.DefaultFooterCreator;
-import creator.DefaultHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 public class AppApplication extends Application {
 
@@ -35,19 +36,19 @@ public class AppApplication extends Application {
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     static { //global settings of RefreshLayout,static code block can be run before onCreate
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultHeaderCreator() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
-            public RefreshHeaderHost createRefreshHeader(Context context, RefreshStyle layout) {
-                layout.setPrimaryColors(R.color.color_primary, android.R.color.white);//global settings
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.color_primary, android.R.color.white);//global settings
                 return new ClassicsHeader(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultFooterCreator() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @NonNull
             @Override
-            public RefreshFooterHost createRefreshFooter(Context context, RefreshStyle layout) {
-                return new ClassicsFooter(context).l(20.0F);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setDrawableSize(20.0F);
             }
         });
     }
@@ -75,7 +76,9 @@ public class AppApplication extends Application {
     }
 
     private void initCore() {
-
+        // No annotation processor runs, so the Glide module is applied here.
+        Glide glide = Glide.get(this);
+        new HttpGlideModule().registerComponents(this, glide, glide.getRegistry());
     }
 
     private void initServices() {

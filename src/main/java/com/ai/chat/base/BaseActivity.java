@@ -540,6 +540,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
+     * Shown on ShowSystemDlgEvent, when the store on this device cannot take payments. "OK" only
+     * closes it.
+     */
+    public void showSystemDialog() {
+        showSimpleDialog(this, ResourceUtils.getString2(R.string.dlg_billing_unavailable), ResourceUtils.getString2(R.string.btn_ok), null);
+    }
+
+    /**
      * Mirrors onResume. If receiversEnabled was false at resume time, nothing was registered here
      * either.
      */

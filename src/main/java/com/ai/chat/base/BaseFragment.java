@@ -15,8 +15,8 @@ import com.ai.chat.entity.event.ThemeChangeEvent;
 
 import mvp.BaseView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.LogUtils;
 
@@ -62,10 +62,15 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     public abstract void releaseResources();
 
-    // The first call only marks the fragment as initialized; later calls trigger onShow()
+    public void onFirstShow() {
+    }
+
+    // The first call marks the fragment as initialized and calls onFirstShow(); later calls
+    // trigger onShow()
     public synchronized void dispatchShow() {
         if (!initialized) {
             initialized = true;
+            onFirstShow();
         } else {
             onShow();
         }
@@ -106,9 +111,24 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
     }
 
+    /**
+     * The one failure hook, passed down the names subclasses override: onTaskFailure, then
+     * onRequestError, then onError.
+     */
     @Override
     public void onRequestFailure(int code, String msg) {
+        onTaskFailure(code, msg);
+    }
 
+    public void onTaskFailure(int code, String msg) {
+        onRequestError(code, msg);
+    }
+
+    public void onRequestError(int code, String msg) {
+        onError(code, msg);
+    }
+
+    public void onError(int code, String msg) {
     }
 
     /**
@@ -129,15 +149,15 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
     }
 
-    protected abstract void initArguments();
+    protected abstract void readArguments();
 
     public abstract void onFirstHide();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This consumes the first dispatchShow(), so onShow() first runs on a later visibility
-        // change, not on creation.
+        // This consumes the first dispatchShow(), so onFirstShow() runs on creation and onShow()
+        // first runs on a later visibility change.
         dispatchShow();
     }
 
@@ -145,7 +165,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            initArguments();
+            readArguments();
         }
     }
 

@@ -12,7 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.LogUtils;
 
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PushEvent pushEvent = new PushEvent();
                 pushEvent.setMessageType(messageType);
                 pushEvent.setPushInfoBean(pushInfoBean);
-                EventDispatcher.getDefault().post(pushEvent);
+                EventBus.getDefault().post(pushEvent);
             }
             LogUtils.logInfo("[Firebase][Push]", "============PUSH===============");
         } catch (Exception e) {

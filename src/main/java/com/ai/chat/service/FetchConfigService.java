@@ -1,6 +1,7 @@
 package com.ai.chat.service;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
 import com.ai.chat.entity.common.AppConfigBean;
@@ -29,6 +30,19 @@ public class FetchConfigService extends IntentService implements KeysView {
 
     public FetchConfigService() {
         super("FetchConfigService");
+    }
+
+    /**
+     * Queues a config fetch. Any exception from startService is only printed.
+     */
+    public static void startFetchConfig(Context context) {
+        try {
+            Intent intent = new Intent(context, FetchConfigService.class);
+            intent.setAction("com.ai.chat.service.action.fetch.config");
+            context.startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void fetchConfig() {

@@ -25,7 +25,7 @@ import view.DeleteAccountView;
 import view.UserInfoUpdateView;
 import view.UserInfoView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.prefs.AppPrefs;
 
@@ -42,8 +42,8 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
     private DeleteAccountApi deletePresenter;
 
     /**
-     * Blocks overlapping fetches of the signed-in user's info. It is cleared on a matching
-     * success, on a failure for an empty or own id, and in onFailure.
+     * Blocks overlapping fetches of the signed-in user's info. It is cleared on every success, on
+     * a failure for an empty or own id, and in onFailure.
      */
     public static boolean isFetching;
 
@@ -176,8 +176,8 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
     }
 
     /**
-     * Shared failure callback. It clears the fetch flag and disposes both the fetch and update
-     * presenters, whichever request failed.
+     * Shared failure callback (transport errors). It clears the fetch flag; the failed request's
+     * own failure callback disposes its presenter.
      */
     @Override
     public void onFailure(int code, String msg) {
@@ -185,12 +185,6 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
         LogUtils.logDebug("[Fetch]fetchUserInfoServer responseFailure mIsFetching false...");
         if (code == 1001) {
             LogUtils.logDebug("[TOKEN]过期，刷新token！] code=" + code + ",msg=" + msg);
-        }
-        if (userInfoPresenter != null) {
-            userInfoPresenter.dispose();
-        }
-        if (updatePresenter != null) {
-            updatePresenter.dispose();
         }
     }
 
@@ -201,7 +195,7 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
         UpdateUserInfoSuccessEvent event = new UpdateUserInfoSuccessEvent(null);
         event.setSuccess(false);
         event.setCode(code);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (updatePresenter != null) {
             updatePresenter.dispose();
         }
@@ -210,18 +204,18 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
     @Override
     public void onFetchUserInfoSuccess(UserInfoResponse userInfoResponse) {
         try {
+            isFetching = false;
             if (userInfoResponse != null) {
                 String userId = userInfoResponse.getUuid();
                 LogUtils.logDebug("[USER][FETCH]getUserInfoSuccess name =" + userInfoResponse.getName());
-                // Info for any other user is neither cached nor broadcast, and isFetching stays
-                // set. Only the signed-in user's response is stored.
+                // Info for any other user is neither cached nor broadcast. Only the signed-in
+                // user's response is stored.
                 if (AppPrefs.getUserId().equals(userId)) {
-                    isFetching = false;
                     AppPrefs.setUserId(userInfoResponse.getUuid());
                     AppPrefs.setUserInfoJson(UserInfoResponse.getJsonStr(userInfoResponse));
                     FetchUserInfoSuccessEvent event = new FetchUserInfoSuccessEvent(userInfoResponse);
                     event.setSuccess(true);
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
 
                     ConfigBean configBean = userInfoResponse.getConfig();
                     if (configBean != null) {
@@ -258,7 +252,7 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
                 FetchUserInfoSuccessEvent event = new FetchUserInfoSuccessEvent(null);
                 event.setSuccess(false);
                 event.setCode(code);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
                 isFetching = false;
             }
 
@@ -276,10 +270,12 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
         // disposed either way.
         if (request != null) {
             try {
-                AppPrefs.setUserInfoJson(UserInfoResponse.getJsonStr(response));
+                if (response != null) {
+                    AppPrefs.setUserInfoJson(UserInfoResponse.getJsonStr(response));
+                }
                 UpdateUserInfoSuccessEvent event = new UpdateUserInfoSuccessEvent(request);
                 event.setSuccess(true);
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,7 +290,7 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
     public void onDeleteAccountSuccess() {
         DeleteAccountEvent event = new DeleteAccountEvent();
         event.setSuccess(true);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (deletePresenter != null) {
             deletePresenter.dispose();
         }
@@ -305,7 +301,7 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
         DeleteAccountEvent event = new DeleteAccountEvent();
         event.setSuccess(false);
         // Unlike the update failure event, this one carries no error code.
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (deletePresenter != null) {
             deletePresenter.dispose();
         }

@@ -31,7 +31,7 @@ import view.IapConsumeView;
 import view.IapTransferView;
 import view.IapUploadView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.prefs.AppPrefs;
 
@@ -161,7 +161,7 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
     public void onTransferFailure(int code, String msg) {
         IAPInfoTransferSuccessEvent event = new IAPInfoTransferSuccessEvent();
         event.setSuccess(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (transferPresenter != null) {
             transferPresenter.dispose();
         }
@@ -184,7 +184,7 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
         event.setExist(response.getExist()==1);
         event.setReceiptMd5(checkExistRequest.getReceiptMd5());
         event.setRequest(uploadInfoRequest);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (response.getExist() != 1) {
             LogUtils.logInfo("[IAP][Billing]", "[IAP][Billing]不存在订单，上传!!!!!");
             // This queues a new intent behind the current one. It uses the application context,
@@ -205,7 +205,7 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
         IAPInfoTransferSuccessEvent event = new IAPInfoTransferSuccessEvent();
         event.setPurchaseToken(transferRequest.getPurchaseToken());
         event.setSuccess(true);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         // The stored recharge token is removed only after a successful transfer. The failure path
         // leaves it stored.
         AppPrefs.removeRechargeToken(transferRequest.getPurchaseToken());
@@ -242,11 +242,14 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
     }
 
     /**
-     * Only logs and disposes. No PayInfoCheckEvent is posted for a failed check.
+     * A failed check is posted as a failed PaySuccessEvent, so the pay screens hide their loading.
      */
     @Override
     public void onCheckExistFailure(int code, String msg) {
         LogUtils.logInfo("[IAP][Billing]", "====================IAPCheckExistFailure！！！=====================");
+        PaySuccessEvent event = new PaySuccessEvent();
+        event.setSuccess(false);
+        EventBus.getDefault().post(event);
         if (checkExistPresenter != null) {
             checkExistPresenter.dispose();
         }
@@ -256,7 +259,7 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
     public void onConsumeFailure(int code, String msg) {
         PaySuccessEvent event = new PaySuccessEvent();
         event.setSuccess(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (consumePresenter != null) {
             consumePresenter.dispose();
@@ -282,7 +285,7 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
         event.setPurchaseToken(uploadRequest.getPurchaseToken());
         event.setSubscriptionId(uploadRequest.getSubscriptionId());
         event.setSuccess(true);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (consumePresenter != null) {
             consumePresenter.dispose();
@@ -294,7 +297,7 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
         LogUtils.logInfo("[IAP][Billing]", "====================订单上传失败！！！=====================code = " + code);
         PaySuccessEvent event = new PaySuccessEvent();
         event.setSuccess(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (uploadInfoPresenter != null) {
             uploadInfoPresenter.dispose();
@@ -320,7 +323,7 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
         event.setSubscriptionId(uploadRequest.getSubscriptionId());
         event.setSuccess(true);
         event.setType(type);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         // Removed after the success event is posted. onUploadFailure leaves the token stored.
         AppPrefs.removeRechargeToken(uploadRequest.getPurchaseToken());
 

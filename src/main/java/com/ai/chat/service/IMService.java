@@ -25,7 +25,7 @@ import app.chat.presenter.SendMessagePresenter;
 
 import app.view.IMServiceView;
 
-import k2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.LogUtils;
 
@@ -86,7 +86,7 @@ public class IMService extends IntentService implements IMServiceView {
 
     @Override
     public void onSendError(int code, String msg) {
-
+        onSendFailed(code, msg);
     }
 
     /**
@@ -98,7 +98,7 @@ public class IMService extends IntentService implements IMServiceView {
         IMSendMessageSuccessEvent event = new IMSendMessageSuccessEvent();
         event.setSuccess(false);
         event.setCode(code);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
         if (presenter != null) {
             presenter.detach();
         }
@@ -113,7 +113,7 @@ public class IMService extends IntentService implements IMServiceView {
             IMSendMessageSuccessEvent event = new IMSendMessageSuccessEvent();
             event.setSuccess(true);
             event.setResponse(response);
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
             String lastId = response.getLastId();
             //3，插入聊天记录
             String sessionUuid = response.getSessionUuid();
@@ -129,7 +129,7 @@ public class IMService extends IntentService implements IMServiceView {
                 //Token扣减
                 AppPrefs.deductTokens(useTokenCount);
                 //刷新Token显示
-                c_2.c().l(new RefreshTokenCountEvent());
+                EventBus.getDefault().post(new RefreshTokenCountEvent());
             }
             // One clock reading is shared by both rows. The reply gets time + 1 so it is always
             // strictly later than its question, e.g. 1000 for the sent row and 1001 for the reply.

@@ -27,8 +27,8 @@ public class UpdateDeviceInfoService extends IntentService implements DeviceInfo
 
     private DeviceInfoApi presenter;
     /**
-     * Static, so the guard spans every instance in the process. Only the missing-token branch and
-     * onUpdateFailed reset it to false.
+     * Static, so the guard spans every instance in the process. The missing-token branch and every
+     * end of a request reset it to false.
      */
     private static boolean updating;
 
@@ -105,7 +105,7 @@ public class UpdateDeviceInfoService extends IntentService implements DeviceInfo
 
     @Override
     public void onUpdateSuccess(UpdateDeviceInfoRequest request) {
-
+        updating = false;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class UpdateDeviceInfoService extends IntentService implements DeviceInfo
 
     @Override
     public void onUpdateError(int code, String msg) {
-
+        updating = false;
     }
 
     @Override

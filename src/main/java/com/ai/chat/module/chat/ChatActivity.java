@@ -72,9 +72,9 @@ import app.chat.presenter.AiInfoPresenter;
 import presenter.IMHistoryPresenter;
 import presenter.IMHistoryPresenterImpl;
 
-import task.ThreadTask;
+import com.ai.chat.utils.thread.ThreadTask;
 
-import thread.ThreadManager;
+import com.ai.chat.utils.thread.ThreadManager;
 
 import app.util.ActionBarUtil;
 import app.util.ActivityUtil;
@@ -499,7 +499,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
             public void run() {
                 try {
                     // 加载本地聊天记录
-                    List<IMMessage> messages = AppDatabase.getInstance(AppApplication.getInstance()).imDao().getMessagesBySession(sessionId);
+                    List<IMMessage> messages = AppDatabase.getInstance(AppApplication.getInstance()).messageDao().findBySessionId(sessionId);
                     if (null != messages && messages.size() > 0) {
                         LogUtils.logInfo("[IM]", "存在本地聊天记录！size=" + messages.size());
                         ChatActivity.this.runOnUiThread(new Runnable() {
@@ -583,7 +583,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
             public void run() {
                 try {
                     // 加载本地AiBot信息
-                    AiBot aiBot = AppDatabase.getInstance(AppApplication.getInstance()).userDao().getBotByUuid(aiUuid);
+                    AiBot aiBot = AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().findByUuid(aiUuid);
                     if (aiBot != null) {
                         LogUtils.logInfo("[IM]", "存在本地缓存aiBot：uuid=" + aiUuid);
                         // aibot name
@@ -623,7 +623,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
                 @Override
                 public void run() {
                     try {
-                        long rowId = AppDatabase.getInstance(AppApplication.getInstance()).userDao().insertBot(aiBot);
+                        long rowId = AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().insert(aiBot);
                         LogUtils.logInfo("[IM]", "saveToLocal：rowId=" + rowId);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -880,16 +880,19 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
                                 if (TextUtils.isEmpty(sessionId) || msgId < 0) {
                                     continue;
                                 }
-                                IMMessage saved = AppDatabase.getInstance(AppApplication.getInstance()).imDao().getMessage(sessionId, msgId);
+                                IMMessage saved = AppDatabase.getInstance(AppApplication.getInstance()).messageDao().findBySessionAndMsgId(sessionId, msgId);
                                 // The lookup by session and message id decides between update and
                                 // insert, so re-syncing the same messages does not add duplicate
                                 // rows.
                                 if (saved != null) {
-                                    AppDatabase.getInstance(AppApplication.getInstance()).imDao().updateMessage(message);
+                                    // The row is matched by its primary key, which a message built
+                                    // from the server does not carry.
+                                    message.setUuid(saved.getUuid());
+                                    AppDatabase.getInstance(AppApplication.getInstance()).messageDao().update(message);
                                     LogUtils.logInfo("[IM]", "saveToLocal：更新 message =" + message.toString());
                                 } else {
                                     // 插入数据库
-                                    long rowId = AppDatabase.getInstance(AppApplication.getInstance()).imDao().insertMessage(message);
+                                    long rowId = AppDatabase.getInstance(AppApplication.getInstance()).messageDao().insert(message);
                                     LogUtils.logInfo("[IM]", "insertMessage：rowId=" + rowId + ",msgId=" + message.getMsgId());
                                 }
                             }

@@ -31,7 +31,7 @@ import com.hiai.chat.chatgpt.ai.chatbot.R;
 import contract.AiInfoView;
 import contract.SessionView;
 
-import executor.ThreadManager;
+import com.ai.chat.utils.thread.ThreadManager;
 
 import image.ImageLoader;
 
@@ -44,7 +44,7 @@ import app.chat.presenter.AiInfoPresenter;
 import presenter.SessionApi;
 import presenter.SessionPresenter;
 
-import task.ThreadTask;
+import com.ai.chat.utils.thread.ThreadTask;
 
 import app.util.ActionBarUtil;
 import app.util.ActivityUtil;
@@ -375,7 +375,7 @@ public class DetailActivity extends BaseActivity implements AiInfoView, SessionV
             @Override
             public void run() {
                 try {
-                    AiBot aiBot = AppDatabase.getInstance(AppApplication.getInstance()).userDao().getByUuid(uuid);
+                    AiBot aiBot = AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().findByUuid(uuid);
                     if (aiBot != null) {
                         LogUtils.logInfo("[Detail]", "存在本地缓存aiBot：uuid=" + uuid);
                         String name = aiBot.getName();
@@ -432,7 +432,7 @@ public class DetailActivity extends BaseActivity implements AiInfoView, SessionV
                 @Override
                 public void run() {
                     try {
-                        long rowId = AppDatabase.getInstance(AppApplication.getInstance()).userDao().insert(aiBot);
+                        long rowId = AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().insert(aiBot);
                         LogUtils.logInfo("[Detail]", "saveToLocal：rowId=" + rowId);
                     } catch (Exception e) {
                         e.printStackTrace();

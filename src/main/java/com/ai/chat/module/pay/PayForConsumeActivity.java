@@ -47,8 +47,8 @@ import contract.GemsView;
 
 import java.util.List;
 
-import k2.c_2;
-import k2.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import dialog.EmailVerifyDialog;
 
@@ -275,12 +275,12 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
         if (emailVerifyDialog == null) {
             emailVerifyDialog = new EmailVerifyDialog(this, new EmailVerifyDialog.EmailVerifyCallback() {
                 @Override
-                public void onConfirm() {
+                public void onResendEmail() {
                     sendVerificationEmail();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onGoToPay() {
                 }
             });
         }
@@ -392,7 +392,7 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
             // branch.
             paySuccessEvent.setGetFree(true);
             paySuccessEvent.setSuccess(true);
-            c_2.c().l(paySuccessEvent);
+            EventBus.getDefault().post(paySuccessEvent);
         }
     }
 
@@ -408,14 +408,14 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
     /**
      * Handles the purchase result
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(PaySuccessEvent event) {
         LogUtils.logDebug("######PaySuccessEvent事件接收:########" + event.toString());
         hideLoading();
@@ -454,12 +454,12 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
         super.onStart();
         // onStart runs on every return to the started state, so this call uses the same guard as
         // the matching call in onDestroy.
-        if(!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEventMainThread(PayInfoCheckEvent event) {
         LogUtils.logDebug("######PayInfoCheckEvent事件接收:########" + event.toString());
         // Only an existing record hides the loading. Otherwise the loading stays up.
@@ -469,7 +469,7 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
             Log.d("hiai_tag", "[Billing]购买失败！！！！！！！！！");
         }
     }
-    @l_2
+    @Subscribe
     public void onEventMainThread(EmailVerifySuccessEvent event) {
         LogUtils.logDebug("######EmailVerifySuccessEvent事件接收:########");
         if(event.isSuccess()) {
@@ -478,7 +478,7 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
             ToastUtil.show(ResourceUtils.getString2(R.string.tip_email_ver_failed));
         }
     }
-    @l_2
+    @Subscribe
     public void onEventMainThread(ShowSystemDlgEvent event) {
         LogUtils.logDebug("######ShowSystemDlgEvent事件接收:########" + event.toString());
         showSystemDialog();

@@ -26,8 +26,8 @@ import com.hiai.chat.chatgpt.ai.chatbot.R;
 
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PayForSubscribeActivity extends BaseActivity {
 
@@ -65,11 +65,22 @@ public class PayForSubscribeActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_base;
+        return R.layout.activity_pay_for_subscribe;
     }
 
     @Override
     public void initViews() {
+        purchaseButton = findViewById(R.id.tv_subscribe);
+        restoreButton = findViewById(R.id.tv_restore);
+        planFirstLayout = findViewById(R.id.layout_subscribe_plan_1);
+        planSecondLayout = findViewById(R.id.layout_subscribe_plan_2);
+        planThirdLayout = findViewById(R.id.layout_subscribe_plan_3);
+        offerPriceFirst = findViewById(R.id.tv_subscribe_plan_1_offer_price);
+        localPriceFirst = findViewById(R.id.tv_subscribe_plan_1_local_price);
+        offerPriceSecond = findViewById(R.id.tv_subscribe_plan_2_offer_price);
+        localPriceSecond = findViewById(R.id.tv_subscribe_plan_2_local_price);
+        offerPriceThird = findViewById(R.id.tv_subscribe_plan_3_offer_price);
+        localPriceThird = findViewById(R.id.tv_subscribe_plan_3_local_price);
     }
 
     @Override
@@ -143,14 +154,14 @@ public class PayForSubscribeActivity extends BaseActivity {
 
     /**
      * Restore re-uploads the stored purchase token for "hiai.premium". The outcome comes back
-     * later as bus events. With no stored token it returns right after showing loading.
+     * later as bus events. With no stored token it does nothing.
      */
     private void restorePurchases() {
-        showLoading();
         String purchaseToken = AppPrefs.getPurchaseToken();
         if (TextUtils.isEmpty(purchaseToken)) {
             return;
         }
+        showLoading();
 
         IAPUploadInfoRequest request = new IAPUploadInfoRequest();
         request.setPackageName(AppApplication.getInstance().getPackageName());
@@ -162,6 +173,9 @@ public class PayForSubscribeActivity extends BaseActivity {
 
     private void selectPlan(int planIndex) {
         selectedPlanIndex = planIndex;
+        planFirstLayout.setBackgroundResource(planIndex == PLAN_FIRST ? R.drawable.bg_common_frame_pay_item_select : R.drawable.bg_common_frame_pay_item_normal);
+        planSecondLayout.setBackgroundResource(planIndex == PLAN_SECOND ? R.drawable.bg_common_frame_pay_item_select : R.drawable.bg_common_frame_pay_item_normal);
+        planThirdLayout.setBackgroundResource(planIndex == PLAN_THIRD ? R.drawable.bg_common_frame_pay_item_select : R.drawable.bg_common_frame_pay_item_normal);
     }
 
     @Override

@@ -8,10 +8,10 @@ import app.util.ActivityUtil;
 import com.ai.chat.base.BaseActivity;
 import com.hiai.chat.chatgpt.ai.chatbot.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Uses the same base layout, window setup and slide-down exit as PayForSubscribeActivity.
+ * Uses the same window setup and slide-down exit as PayForSubscribeActivity.
  */
 public class SubscribeDetailActivity extends BaseActivity {
 

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,13 +118,13 @@ public class ResponseParser {
       case 1022:
         APIErrorEvent errorEvent=new APIErrorEvent();
         errorEvent.setCode(code);
-        c_2.c().l(errorEvent);
+        EventBus.getDefault().post(errorEvent);
         break;
       case 1023:
         // 需要版本更新
         LogUtils.logDebug("[Upgrade]需要版本更新！");
         UpgradeEvent upgradeEvent=new UpgradeEvent();
-        c_2.c().l(upgradeEvent);
+        EventBus.getDefault().post(upgradeEvent);
         break;
       case 1000:
         // Token 过期，需要重新登录
@@ -132,13 +132,13 @@ public class ResponseParser {
         LogUtils.logDebug("[Firebase][Token]xx Token过期~~~重新登录！");
         AppPrefs.setUserToken("");
         TokenExpiresEvent tokenExpiresEvent=new TokenExpiresEvent();
-        c_2.c().l(tokenExpiresEvent);
+        EventBus.getDefault().post(tokenExpiresEvent);
         break;
 
       case 1001:
         // 处理其它设备登录
         OtherDevicesLoginEvent devicesLoginEvent=new OtherDevicesLoginEvent();
-        c_2.c().l(devicesLoginEvent);
+        EventBus.getDefault().post(devicesLoginEvent);
         break;
 
       default:
@@ -170,7 +170,7 @@ public class ResponseParser {
       if (response.getPopUps() != null){
         ShowPopInfoEvent event = new ShowPopInfoEvent();
         event.setResponse(response);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
       }
     }
   }

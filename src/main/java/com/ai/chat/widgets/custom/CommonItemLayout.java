@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.attrs.CustomViewAttrs;
-
 import app.prefs.AppPrefs;
 
 import app.util.ClickDebounce;
@@ -33,7 +31,7 @@ public class CommonItemLayout extends RelativeLayout {
 
     /**
      * Row view with a label, a description or hint, an optional left icon and a right arrow,
-     * configured from CustomViewAttrs.CommonItem.
+     * configured from R.styleable.CommonItem.
      */
     private Context context;
 
@@ -63,7 +61,7 @@ public class CommonItemLayout extends RelativeLayout {
 
     /**
      * getId and setId read and write only this field, never the View's own id. From XML it holds
-     * attribute index 7, or 0 by default.
+     * the p_id attribute, or 0 by default.
      */
     private int id;
 
@@ -187,23 +185,22 @@ public class CommonItemLayout extends RelativeLayout {
         int displayMode = 0;
         TypedArray a = null;
         if (attrs != null) {
-            a = context.obtainStyledAttributes(attrs, CustomViewAttrs.CommonItem);
+            a = context.obtainStyledAttributes(attrs, R.styleable.CommonItem);
         }
         if (null != a) {
-            // The numeric indexes must follow the attribute order in CustomViewAttrs.CommonItem.
             // getString may return null; the setters treat null like empty.
-            displayMode = a.getInteger(11, 0);
-            itemId = a.getInteger(7, 0);
-            labelText = a.getString(8);
-            desc = a.getString(1);
-            descHint = a.getString(3);
-            height = a.getDimensionPixelSize(5, context.getResources().getDimensionPixelSize(R.dimen.info_item_height));
-            labelTextColor = a.getColor(9, 0xff081431);
-            descTextColor = a.getColor(2, 0xffc2c7cd);
-            showRightArrow = a.getBoolean(13, true);
-            iconDrawable = a.getDrawable(6);
-            descRightIconDrawable = a.getDrawable(4);
-            descRightDrawable = a.getDrawable(12);
+            displayMode = a.getInteger(R.styleable.CommonItem_p_mode, 0);
+            itemId = a.getInteger(R.styleable.CommonItem_p_id, 0);
+            labelText = a.getString(R.styleable.CommonItem_p_label);
+            desc = a.getString(R.styleable.CommonItem_p_desc);
+            descHint = a.getString(R.styleable.CommonItem_p_desc_hint);
+            height = a.getDimensionPixelSize(R.styleable.CommonItem_p_height, context.getResources().getDimensionPixelSize(R.dimen.info_item_height));
+            labelTextColor = a.getColor(R.styleable.CommonItem_p_label_color, 0xff081431);
+            descTextColor = a.getColor(R.styleable.CommonItem_p_desc_color, 0xffc2c7cd);
+            showRightArrow = a.getBoolean(R.styleable.CommonItem_p_show_right_arrow, true);
+            iconDrawable = a.getDrawable(R.styleable.CommonItem_p_icon);
+            descRightIconDrawable = a.getDrawable(R.styleable.CommonItem_p_desc_icon);
+            descRightDrawable = a.getDrawable(R.styleable.CommonItem_p_right_arrow);
             a.recycle();
         }
         this.displayMode = displayMode;

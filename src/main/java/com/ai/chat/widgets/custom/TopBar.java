@@ -15,8 +15,6 @@ import com.ai.chat.widgets.custom.font.FontBoldTextView;
 import com.ai.chat.widgets.custom.font.FontMediueTextView;
 import com.hiai.chat.chatgpt.ai.chatbot.R;
 
-import app.attrs.CustomViewAttrs;
-
 /**
  * Common title bar inflated from top_bar_common; the left and right areas report clicks to a
  * single TopBarListener.
@@ -69,16 +67,14 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
         leftLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
         if (attrs != null) {
-            // Indices are positions in CustomViewAttrs.TopBarAttr: 0 background colour, 1 right
-            // drawable, 2 right text, 3 title.
-            TypedArray array = context.obtainStyledAttributes(attrs, CustomViewAttrs.TopBarAttr);
-            int bgColor = array.getColor(0, 0);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TopBarAttr);
+            int bgColor = array.getColor(R.styleable.TopBarAttr_backgroundColor, 0);
             // 0 means the attribute was not set
             if (bgColor != 0) {
                 setBackgroundColor(bgColor);
             }
 
-            String title = array.getString(3);
+            String title = array.getString(R.styleable.TopBarAttr_titleText);
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
                 titleView.setVisibility(VISIBLE);
@@ -88,8 +84,8 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
 
             // A right drawable wins over right text; with neither, the right area keeps its
             // visibility from the XML.
-            Drawable rightDrawable = array.getDrawable(1);
-            String rightText = array.getString(2);
+            Drawable rightDrawable = array.getDrawable(R.styleable.TopBarAttr_right_icon);
+            String rightText = array.getString(R.styleable.TopBarAttr_right_text);
             if (rightDrawable != null) {
                 rightLayout.setVisibility(VISIBLE);
                 rightIcon.setVisibility(VISIBLE);

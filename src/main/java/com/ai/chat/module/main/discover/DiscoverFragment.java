@@ -67,7 +67,7 @@ public class DiscoverFragment extends BaseFragment implements AiInfoPageView {
      */
     private void requestPage() {
         // Only one page request may be in flight. The flag is cleared by finishRefresh when a page
-        // arrives, or by refreshData.
+        // arrives or fails, or by refreshData.
         if (loading) {
             return;
         }
@@ -125,7 +125,7 @@ public class DiscoverFragment extends BaseFragment implements AiInfoPageView {
             }
         });
 
-        refreshLayout.A(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
@@ -140,8 +140,8 @@ public class DiscoverFragment extends BaseFragment implements AiInfoPageView {
     private void finishRefresh() {
         loading = false;
         if (refreshLayout != null) {
-            refreshLayout.p();
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -203,17 +203,17 @@ public class DiscoverFragment extends BaseFragment implements AiInfoPageView {
                         adapter.notifyDataSetChanged();
                     } else {
                         // existCount is the size before the append. For example, 40 existing and
-                        // 40 new items notify 40 items starting at position 39.
-                        adapter.notifyItemRangeChanged(existCount - 1, incCount);
+                        // 40 new items notify 40 items inserted at position 40.
+                        adapter.notifyItemRangeInserted(existCount, incCount);
                     }
                 }
             }
 
 
             if (haveMore) {
-                refreshLayout.A(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.A(false);
+                refreshLayout.setEnableLoadMore(false);
             }
 
             updateEmptyView();
@@ -279,7 +279,7 @@ public class DiscoverFragment extends BaseFragment implements AiInfoPageView {
 
     @Override
     public void onLoadFailure(int code, String message) {
-
+        finishRefresh();
     }
 
     @Override
@@ -385,11 +385,11 @@ public class DiscoverFragment extends BaseFragment implements AiInfoPageView {
                 if (aiList != null && aiList.size() > 0) {
                     noDataLayout.setVisibility(View.GONE);
 
-                    refreshLayout.B(true);
+                    refreshLayout.setEnableRefresh(true);
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
-                    refreshLayout.B(false);
-                    refreshLayout.A(false);
+                    refreshLayout.setEnableRefresh(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 

@@ -40,9 +40,9 @@ import contract.IMConversationView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import executor.ThreadManager;
+import com.ai.chat.utils.thread.ThreadManager;
 
-import task.ThreadTask;
+import com.ai.chat.utils.thread.ThreadTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,7 +183,7 @@ public class MessageFragment extends BaseFragment implements IMConversationView 
             public void run() {
                 try {
                     String userId = AppPrefs.getUserId();
-                    List<IMConversation> localList = AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().getConversations(userId);
+                    List<IMConversation> localList = AppDatabase.getInstance(AppApplication.getInstance()).conversationDao().findByUuid(userId);
                     if (localList != null && localList.size() > 0) {
                         LogUtils.logInfo("[Message]", "存在本地缓存 size=" + localList.size());
                         getActivity().runOnUiThread(new Runnable() {
@@ -251,15 +251,15 @@ public class MessageFragment extends BaseFragment implements IMConversationView 
 
                                 if (!TextUtils.isEmpty(sessionId)) {
 
-                                    IMConversation exist = AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().getConversation(sessionId);
+                                    IMConversation exist = AppDatabase.getInstance(AppApplication.getInstance()).conversationDao().findBySessionId(sessionId);
                                     if (exist != null) {
                                         // Copies the stored lastId onto the incoming conversation
                                         // so the update keeps the value already in the database.
                                         conversation.setLastId(exist.getLastId());
-                                        AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().update(conversation);
+                                        AppDatabase.getInstance(AppApplication.getInstance()).conversationDao().update(conversation);
                                         LogUtils.logInfo("[Message]", "saveToLocal：更新 sessionId=" + sessionId);
                                     } else {
-                                        long rowId = AppDatabase.getInstance(AppApplication.getInstance()).aiBotDao().insert(conversation);
+                                        long rowId = AppDatabase.getInstance(AppApplication.getInstance()).conversationDao().insert(conversation);
                                         LogUtils.logInfo("[Message]", "saveToLocal：插入 sessionId=" + sessionId + "，rowId=" + rowId);
                                     }
                                 }
@@ -307,8 +307,8 @@ public class MessageFragment extends BaseFragment implements IMConversationView 
                         adapter.notifyDataSetChanged();
                     } else {
                         // existCount is the size before the append. For example, 10 existing and 5
-                        // new items notify 5 items starting at position 9.
-                        adapter.notifyItemRangeChanged(existCount - 1, incCount);
+                        // new items notify 5 items inserted at position 10.
+                        adapter.notifyItemRangeInserted(existCount, incCount);
                     }
                 }
             }

@@ -22,8 +22,8 @@ import com.ai.chat.widgets.custom.TopBar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.hiai.chat.chatgpt.ai.chatbot.R;
 
-import k2.c_2;
-import k2.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import dialog.AccountDeleteDialog;
 
@@ -250,8 +250,8 @@ public class ProfileFragment extends BaseFragment {
         super.onDestroy();
         // This check mirrors the one in onStart. The dialog is released only if it was ever
         // created.
-        if(c_2.c().j(ProfileFragment.this)) {
-            c_2.c().r(ProfileFragment.this);
+        if(EventBus.getDefault().isRegistered(ProfileFragment.this)) {
+            EventBus.getDefault().unregister(ProfileFragment.this);
         }
         if(deleteAccountDialog!= null) {
             deleteAccountDialog.release();
@@ -261,7 +261,7 @@ public class ProfileFragment extends BaseFragment {
     /**
      * Handles the result of the account deletion
      */
-    @l_2
+    @Subscribe
     public void onEventMainThread(DeleteAccountEvent event) {
         LogUtils.logDebug("######DeleteAccountEvent事件接收:########");
         // Hidden for any result. A failed deletion keeps local data and the current Firebase
@@ -290,8 +290,8 @@ public class ProfileFragment extends BaseFragment {
         super.onStart();
         // onStart runs each time the fragment becomes started again, while onDestroy runs once, so
         // this call is guarded by the same check used there.
-        if(!c_2.c().j(ProfileFragment.this)) {
-            c_2.c().p(ProfileFragment.this);
+        if(!EventBus.getDefault().isRegistered(ProfileFragment.this)) {
+            EventBus.getDefault().register(ProfileFragment.this);
         }
     }
 

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Passed to DlgContentLinearLayout.setCloseListener, which does not keep it.
+ */
+public interface CloseListener {
+}

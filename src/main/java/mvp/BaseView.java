@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * The fragments' view; Fragment already has getContext().
+ */
+public interface BaseView extends core.BaseView {
+}

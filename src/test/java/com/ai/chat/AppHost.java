@@ -1,0 +1,149 @@
+package com.ai.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.hiai.chat.chatgpt.ai.chatbot.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.ReplacementServer;
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * The app's host in the tests: starts activities and services the way Android would when the app
+ * asks for them, runs the main looper, and talks to the replacement server on this machine.
+ */
+public final class AppHost {
+
+    private static ReplacementServer server;
+    public static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /** The replacement server on the port the app's api_base_url names, started once. */
+    public static ReplacementServer server() throws IOException {
+        if (server == null) {
+            String url = app().getString(R.string.api_base_url);
+            server = ReplacementServer.start(Uri.parse(url).getPort());
+        }
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh process: no bus subscribers, no Firebase account, no screens of an earlier test. */
+    public static void reset() throws Exception {
+        for (ActivityController<? extends Activity> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        screens.clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        FirebaseAuth.resetForTest();
+        server();
+    }
+
+    /** Starts the launcher activity as the launcher does, then follows the app. */
+    public static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), "com.ai.chat.module.splash.SplashActivity");
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            screens.add(controller);
+            System.out.println("screen: " + cls.getSimpleName());
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** One step of the system: due main-thread work, started services, started activities. */
+    @SuppressWarnings("unchecked")
+    public static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent service;
+        while ((service = shadowOf(app()).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildIntentService(cls, service).create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // an outside app's screen (browser, mail, share sheet)
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : screens) {
+                    c.get().finish();
+                }
+            }
+            start(next);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get().isFinishing()) {
+                screens.remove(i).pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the system until the condition holds (10 s at most). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            step();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The top screen once it is of the given class. */
+    public static <T extends Activity> T screen(Class<T> cls) {
+        waitUntil(cls.getSimpleName(), () -> !screens.isEmpty() && cls.isInstance(top()));
+        return cls.cast(top());
+    }
+
+    public static Activity top() {
+        return screens.get(screens.size() - 1).get();
+    }
+}

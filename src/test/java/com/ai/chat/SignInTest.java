@@ -1,0 +1,111 @@
+package com.ai.chat;
+
+import static com.ai.chat.AppHost.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.prefs.AppPrefs;
+
+import com.ai.chat.module.getstart.GetStartActivity;
+import com.ai.chat.module.main.MainActivity;
+import com.ai.chat.module.main.discover.DiscoverFragment;
+import com.ai.chat.network.response.ResponseParser;
+import com.ai.chat.network.response.ResponseParserCallBack;
+import com.ai.chat.entity.response.CommonResponse;
+import com.google.firebase.auth.FirebaseAuth;
+import com.hiai.chat.chatgpt.ai.chatbot.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 4: from the launcher through sign-in to the main screen, and the ways back. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+    }
+
+    static MainActivity signIn(String email, String password) {
+        AppHost.launch();
+        GetStartActivity getStart = screen(GetStartActivity.class);
+        ((EditText) getStart.findViewById(R.id.et_email)).setText(email);
+        ((EditText) getStart.findViewById(R.id.et_password)).setText(password);
+        getStart.findViewById(R.id.tv_sign_in).performClick();
+        return screen(MainActivity.class);
+    }
+
+    @Test
+    public void newUserSignsInAndNextStartGoesStraightToMain() throws Exception {
+        MainActivity main = signIn("ada@example.com", "secret1");
+
+        Fragment discover = main.getSupportFragmentManager().findFragmentByTag("tab0");
+        assertTrue(discover instanceof DiscoverFragment);
+        assertTrue(discover.isVisible());
+        assertNotNull("the server holds the new user", AppHost.server().findUserByEmail("ada@example.com"));
+        assertEquals("ada@example.com", AppPrefs.getUserEmail());
+        assertEquals(AppHost.server().findUserByEmail("ada@example.com").get("uuid").getAsString(), AppPrefs.getUserId());
+
+        main.finish();
+        AppHost.step();
+        AppHost.launch();
+        AppHost.waitUntil("the next screen", () -> !(AppHost.top() instanceof com.ai.chat.module.splash.SplashActivity));
+        assertTrue(AppHost.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void wrongPasswordStaysOnSignInWithTheMessage() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bob@example.com", "right-one");
+        FirebaseAuth.getInstance().signOut();
+
+        AppHost.launch();
+        GetStartActivity getStart = screen(GetStartActivity.class);
+        ((EditText) getStart.findViewById(R.id.et_email)).setText("bob@example.com");
+        ((EditText) getStart.findViewById(R.id.et_password)).setText("wrong-one");
+        getStart.findViewById(R.id.tv_sign_in).performClick();
+        TextView error = getStart.findViewById(R.id.tv_error);
+        AppHost.waitUntil("the message", () -> error.getText().length() > 0);
+
+        assertEquals("The password is invalid.", error.getText().toString());
+        assertSame(getStart, AppHost.top());
+        assertEquals("", AppPrefs.getUserToken());
+    }
+
+    @Test
+    public void signedInElsewhereReturnsToSignIn() {
+        signIn("cy@example.com", "secret3");
+
+        // the server's answer 1001 (signed in on another device), as any call would get it
+        new ResponseParser("{\"code\":1001,\"message\":\"signed in elsewhere\"}", CommonResponse.class,
+                new ResponseParserCallBack<CommonResponse>() {
+                    @Override
+                    public void onSuccess(CommonResponse bean) {
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMsg) {
+                    }
+                }).parse(true);
+        AppHost.step();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        screen(GetStartActivity.class);
+        assertEquals("", AppPrefs.getUserToken());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+    }
+}
