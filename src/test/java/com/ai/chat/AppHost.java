@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.ReplacementServer;
+import com.ai.chat.base.BaseActivity;
+import com.ai.chat.data.db.AppDatabase;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
@@ -65,6 +67,10 @@ public final class AppHost {
         bus.setAccessible(true);
         bus.set(null, null);
         FirebaseAuth.resetForTest();
+        Field db = AppDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        BaseActivity.dialogShowing = false;
         server();
     }
 

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 
 import app.prefs.AppPrefs;
+import com.ai.chat.service.FetchConfigService;
 import app.util.LogUtils;
 
 import com.ai.chat.utils.image.glide.HttpGlideModule;
@@ -82,7 +83,7 @@ public class AppApplication extends Application {
     }
 
     private void initServices() {
-
+        FetchConfigService.startFetchConfig(this);
     }
 
     private void initPrefs() {
