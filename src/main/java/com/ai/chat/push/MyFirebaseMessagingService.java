@@ -83,5 +83,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void saveToken(String s) {
+        AppPrefs.setFirebaseToken(s);
     }
 }

@@ -28,6 +28,11 @@ public class FetchConfigService extends IntentService implements KeysView {
      */
     public static boolean isFetching;
 
+    /**
+     * The last config the server sent, kept for the life of the process.
+     */
+    public static AppConfigBean appConfig;
+
     public FetchConfigService() {
         super("FetchConfigService");
     }
@@ -95,6 +100,7 @@ public class FetchConfigService extends IntentService implements KeysView {
     @Override
     public void onSuccess(AppConfigBean appConfigBean) {
         isFetching = false;
+        appConfig = appConfigBean;
         if (fetchPresenter != null) {
             fetchPresenter.dispose();
         }

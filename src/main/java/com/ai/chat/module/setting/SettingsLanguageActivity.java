@@ -302,6 +302,7 @@ public class SettingsLanguageActivity extends BaseActivity {
             AppApplication.getInstance().launchCount = 5;
             String languageToSet = (languageFollowSystem != null && languageFollowSystem == 1) ? "system" : localCode;
             LanguageUtils.setPrefLanguage(languageToSet);
+            LanguageUtils.applyAppLanguage(this);
 
 
             LanguageChangeEvent languageChangeEvent = new LanguageChangeEvent();

@@ -90,8 +90,7 @@ public class ResponseParser {
   String dataWithList="\"code\":200,\"list\":";
 
   /**
-   * Success is 200 or any code whose decimal text starts with "20". For example, 201, 204, 20 and
-   * 2001 all count.
+   * Success is 200 or any other code from 201 to 299.
    */
   private boolean isHttpOK(int httpCode) {
     boolean ret = false;
@@ -99,7 +98,7 @@ public class ResponseParser {
     if (httpCode == 200) {
       ret = true;
     } else {
-      if (("" + httpCode).startsWith("20")) {
+      if (httpCode > 200 && httpCode < 300) {
         ret = true;
       }
     }
@@ -290,14 +289,13 @@ public class ResponseParser {
               mapResponse.setMessage(message);
               mapResponse.setData(null);
               mapResponse.setPopUps(popUps);
-            }else {
-              commonResponse = new HttpResponse();
-              commonResponse.setCode(code);
-              commonResponse.setMessage(message);
-              commonResponse.setData(null);
-              commonResponse.setPopUps(popUps);
             }
           }
+          commonResponse = new HttpResponse();
+          commonResponse.setCode(code);
+          commonResponse.setMessage(message);
+          commonResponse.setData(null);
+          commonResponse.setPopUps(popUps);
 
 
           if (!responseJsonObj.isNull("data")) {
@@ -370,7 +368,7 @@ public class ResponseParser {
           onFailure(code,message,isList,isMap);
         }
 
-        // Pop-up events are only sent for 1033 and 1037, and only from the plain envelope.
+        // Pop-up events are only sent for 1033 and 1037, from the plain envelope built above.
         if (code==1033 || code==1037 ) {
           // 发送弹窗信息
           sendPopInfo(commonResponse);

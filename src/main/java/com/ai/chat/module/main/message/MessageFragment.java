@@ -170,6 +170,7 @@ public class MessageFragment extends BaseFragment implements IMConversationView 
                 adapter.notifyDataSetChanged();
             }
 
+            updateEmptyView();
             scrollToTop();
         }
     }
