@@ -8,6 +8,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.hiai.chat.chatgpt.ai.chatbot.R;
 
@@ -15,16 +16,24 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.ReplacementServer;
+import app.billing.BillingManager;
+import app.prefs.AppPrefs;
 import com.ai.chat.base.BaseActivity;
+import com.ai.chat.service.FetchUserInfoService;
+import com.ai.chat.service.UpdateDeviceInfoService;
 import com.ai.chat.data.db.AppDatabase;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -36,6 +45,9 @@ public final class AppHost {
 
     private static ReplacementServer server;
     public static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Screens left by the user: paused, and stopped once another covers them, as Android leaves them. */
+    private static final Set<ActivityController<? extends Activity>> paused = new HashSet<>();
+    private static final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     private AppHost() {
     }
@@ -53,25 +65,56 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh process: no bus subscribers, no Firebase account, no screens of an earlier test. */
+    /**
+     * A fresh process: no screens, bus subscribers, Firebase account or database of an earlier
+     * test, and the app's in-memory state (AppPrefs' caches, the services' flags) as at start.
+     */
     public static void reset() throws Exception {
         for (ActivityController<? extends Activity> c : screens) {
             try {
-                c.pause().stop().destroy();
+                close(c);
             } catch (RuntimeException ignored) {
                 // already gone
             }
         }
         screens.clear();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        paused.clear();
+        stopped.clear();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         FirebaseAuth.resetForTest();
-        Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(BillingManager.class, "instance", null);
+        for (Field f : AppPrefs.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                Class<?> type = f.getType();
+                f.set(null, type == String.class ? "" : type == boolean.class ? false : type == int.class ? 0 : null);
+            }
+        }
         BaseActivity.dialogShowing = false;
+        ReflectionHelpers.setStaticField(UpdateDeviceInfoService.class, "updating", false);
+        FetchUserInfoService.isFetching = false;
+        Object receiver = ReflectionHelpers.getStaticField(
+                Class.forName("com.ai.chat.receiver.NetStateChangeReceiver$InstanceHolder"), "instance");
+        ReflectionHelpers.<List<?>>getField(receiver, "listeners").clear();
         server();
+    }
+
+    /** A tap as a person makes it: the app ignores taps less than 500 ms apart. */
+    public static boolean tap(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return view.performClick();
+    }
+
+    private static void close(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) {
+            (paused.remove(c) ? c : c.pause()).stop();
+        }
+        c.destroy();
     }
 
     /** Starts the launcher activity as the launcher does, then follows the app. */
@@ -85,7 +128,16 @@ public final class AppHost {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // Android pauses the screen below before the new one resumes, and stops it once covered
+            ActivityController<? extends Activity> below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+            if (below != null && !stopped.contains(below) && paused.add(below)) {
+                below.pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            if (below != null && !below.get().isFinishing() && paused.remove(below)) {
+                below.stop();
+                stopped.add(below);
+            }
             screens.add(controller);
             System.out.println("screen: " + cls.getSimpleName());
             return controller.get();
@@ -121,7 +173,15 @@ public final class AppHost {
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (screens.get(i).get().isFinishing()) {
-                screens.remove(i).pause().stop().destroy();
+                close(screens.remove(i));
+            }
+        }
+        if (!screens.isEmpty()) {
+            ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+            if (stopped.remove(top)) {
+                top.restart().resume();
+            } else if (paused.remove(top)) {
+                top.resume();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,8 +21,6 @@ import com.ai.chat.module.main.MainActivity;
 import com.ai.chat.module.main.discover.DiscoverFragment;
 import com.ai.chat.push.MyFirebaseMessagingService;
 import com.ai.chat.service.FetchConfigService;
-import com.ai.chat.service.FetchUserInfoService;
-import com.ai.chat.service.UpdateDeviceInfoService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.hiai.chat.chatgpt.ai.chatbot.R;
@@ -68,12 +66,6 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        // a fresh process: no update or fetch still marked as running, no screen of an earlier test listening
-        ReflectionHelpers.setStaticField(UpdateDeviceInfoService.class, "updating", false);
-        FetchUserInfoService.isFetching = false;
-        Object receiver = ReflectionHelpers.getStaticField(
-                Class.forName("com.ai.chat.receiver.NetStateChangeReceiver$InstanceHolder"), "instance");
-        ReflectionHelpers.<List<?>>getField(receiver, "listeners").clear();
         EventBus.getDefault().register(seen);
     }
 
@@ -156,9 +148,6 @@ public class BackgroundJobsTest {
     @Test
     public void theScreenIsToldWhenTheNetworkIsLostAndBack() {
         SignInTest.signIn("net9@example.com", "secret9");
-        // Android pauses the sign-in screen before Main resumes; the host starts Main first, and the
-        // sign-in screen's pause then unregisters the one receiver: leave and return once more
-        AppHost.screens.get(AppHost.screens.size() - 1).pause().resume();
         ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = cm.getActiveNetworkInfo();
 

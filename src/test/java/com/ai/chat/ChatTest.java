@@ -57,8 +57,6 @@ public class ChatTest {
     public void setUp() throws Exception {
         AppHost.reset();
         server = AppHost.server();
-        AppPrefs.appFlag = false; // a fresh process: no verification e-mail sent and no user-info fetch running
-        FetchUserInfoService.isFetching = false;
     }
 
     /**
@@ -75,10 +73,10 @@ public class ChatTest {
         AppHost.waitUntil("the user's info", () -> AppPrefs.getTokenCount() == gems(email) && AppPrefs.isEmailVerified() == verified);
         RecyclerView bots = main.findViewById(R.id.recycler_view);
         AppHost.waitUntil("the bots", () -> bots.getChildCount() > 0);
-        click(bots.getChildAt(0));
+        assertTrue(AppHost.tap(bots.getChildAt(0)));
         TextView chatNow = screen(DetailActivity.class).findViewById(R.id.tv_chat_now);
         AppHost.waitUntil("chat now", chatNow::isEnabled);
-        click(chatNow);
+        assertTrue(AppHost.tap(chatNow));
         return screen(ChatActivity.class);
     }
 
@@ -109,15 +107,9 @@ public class ChatTest {
         return server.findUserByEmail(email).getAsJsonObject("iap").get("tokenCount").getAsLong();
     }
 
-    /** A tap once the app's click debounce (500 ms of real time) has passed. */
-    static void click(View view) throws InterruptedException {
-        Thread.sleep(500);
-        assertTrue(view.performClick());
-    }
-
     static void send(ChatActivity chat, String text) throws InterruptedException {
         ((EditText) chat.findViewById(R.id.et_input)).setText(text);
-        click(chat.findViewById(R.id.iv_send));
+        assertTrue(AppHost.tap(chat.findViewById(R.id.iv_send)));
     }
 
     /** The rows the chat list shows, a thinking row as "…". */
@@ -183,12 +175,12 @@ public class ChatTest {
         AppHost.waitUntil("both messages of each send stored", () -> stored(session).size() == 4);
         assertEquals(shown, stored(session));
 
-        click(chat.findViewById(R.id.layout_left));
+        assertTrue(AppHost.tap(chat.findViewById(R.id.layout_left)));
         MainActivity main = screen(MainActivity.class);
-        click(((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0));
+        assertTrue(AppHost.tap(((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0)));
         TextView chatNow = screen(DetailActivity.class).findViewById(R.id.tv_chat_now);
         AppHost.waitUntil("chat now", chatNow::isEnabled);
-        click(chatNow);
+        assertTrue(AppHost.tap(chatNow));
         ChatActivity again = screen(ChatActivity.class);
         AppHost.waitUntil("the history", () -> rows(again).size() == 4);
         AppHost.step();
@@ -210,7 +202,7 @@ public class ChatTest {
         AppHost.step();
         assertEquals(gems, gems(email));
 
-        click(dialog.findViewById(R.id.tv_confirm));
+        assertTrue(AppHost.tap(dialog.findViewById(R.id.tv_confirm)));
         screen(PayForConsumeActivity.class);
     }
 
@@ -220,23 +212,23 @@ public class ChatTest {
         ChatActivity chat = openChat(email, 0, false);
         long gems = gems(email);
 
-        click(chat.findViewById(R.id.layout_inspiration));
+        assertTrue(AppHost.tap(chat.findViewById(R.id.layout_inspiration)));
         Dialog inspiration = ShadowDialog.getLatestDialog();
         assertTrue(inspiration instanceof InspirationDialog && inspiration.isShowing());
         RecyclerView questions = inspiration.findViewById(R.id.recycler_view);
         AppHost.waitUntil("the bot's questions", () -> questions.getChildCount() > 0);
         TextView question = questions.getChildAt(0).findViewById(R.id.tv_content);
-        click(questions.getChildAt(0));
+        assertTrue(AppHost.tap(questions.getChildAt(0)));
         assertEquals(question.getText().toString(), ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
 
         for (int i = 0; i < 2; i++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof EmailVerifyDialog && dialog.isShowing());
             assertEquals(email, ((TextView) dialog.findViewById(R.id.tv_email)).getText().toString());
-            click(dialog.findViewById(R.id.tv_resend));
+            assertTrue(AppHost.tap(dialog.findViewById(R.id.tv_resend)));
             AppHost.step();
             assertEquals("sent once a run", 1, FirebaseAuth.getInstance().getVerificationEmailCount());
-            click(chat.findViewById(R.id.iv_send));
+            assertTrue(AppHost.tap(chat.findViewById(R.id.iv_send)));
         }
         assertEquals(List.of(), rows(chat));
         AppHost.step();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,8 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,12 +64,6 @@ public class DiscoverDetailTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
-    /** A tap as a user makes it, after the app's debounce interval. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(600);
-        view.performClick();
-    }
-
     static RecyclerView grid(MainActivity main) {
         RecyclerView grid = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.recycler_view);
         AppHost.waitUntil("the grid", () -> rows(grid, R.id.tv_ai_name).equals(BOTS));
@@ -87,20 +79,20 @@ public class DiscoverDetailTest {
         return detail;
     }
 
-    /** A page the fragment's own presenter asks for; waits for its answer (the loading dialog goes). */
+    /** A page the fragment's own presenter asks for. */
     static void page(DiscoverFragment discover, String lastId, int size) {
         PageRequest request = new PageRequest();
         request.setLastId(lastId);
         request.setPageSize(size);
         new AiInfoPagePresenter(discover).loadPage(request);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        AppHost.waitUntil("the page", () -> !loading.isShowing());
     }
 
     /** Two bots after the given one, as a first page (the app asks for 40 a page and the server has four). */
-    static void firstPageOfTwo(DiscoverFragment discover, String after) {
+    static void firstPageOfTwo(DiscoverFragment discover, RecyclerView grid, String after, List<String> expected) {
         page(discover, "bot-theo", 2); // past the end: an empty page without a cursor, so the next is a first page
+        AppHost.waitUntil("the empty page", () -> ReflectionHelpers.getField(discover, "lastId") == null);
         page(discover, after, 2);
+        AppHost.waitUntil("the first page of two", () -> rows(grid, R.id.tv_ai_name).equals(expected));
     }
 
     @Test
@@ -112,18 +104,16 @@ public class DiscoverDetailTest {
         assertEquals("200", ((TextView) discover.getView().findViewById(R.id.tv_diamond_count)).getText().toString());
         assertFalse("one page holds all four", refresh.autoLoadMore());
 
-        firstPageOfTwo(discover, "bot-aria");
-        assertEquals(BOTS.subList(1, 3), rows(grid, R.id.tv_ai_name));
+        firstPageOfTwo(discover, grid, "bot-aria", BOTS.subList(1, 3));
         refresh.autoRefresh();
         AppHost.waitUntil("the pull-down to reload the first page", () -> rows(grid, R.id.tv_ai_name).equals(BOTS) && refresh.getState() == RefreshState.None);
 
-        firstPageOfTwo(discover, null);
-        assertEquals(BOTS.subList(0, 2), rows(grid, R.id.tv_ai_name));
+        firstPageOfTwo(discover, grid, null, BOTS.subList(0, 2));
         assertTrue(refresh.autoLoadMore());
         AppHost.waitUntil("the next page appended", () -> rows(grid, R.id.tv_ai_name).equals(BOTS) && refresh.getState() == RefreshState.None);
         assertFalse(refresh.autoLoadMore());
 
-        tap(discover.getView().findViewById(R.id.layout_diamond_count));
+        AppHost.tap(discover.getView().findViewById(R.id.layout_diamond_count));
         screen(PayForConsumeActivity.class);
     }
 
@@ -134,7 +124,7 @@ public class DiscoverDetailTest {
         assertEquals("Aria", text(detail, R.id.tv_ai_name));
         assertEquals("Plans trips, routes and what to see on the way.", text(detail, R.id.tv_ai_intro));
 
-        tap(detail.findViewById(R.id.tv_chat_now));
+        AppHost.tap(detail.findViewById(R.id.tv_chat_now));
         ChatActivity chat = screen(ChatActivity.class);
         IMConversationResponse session = chat.getIntent().getParcelableExtra("parcelable_obj");
         assertEquals("bot-aria", session.getAiUuid());
@@ -143,7 +133,7 @@ public class DiscoverDetailTest {
         screen(MainActivity.class);
 
         DetailActivity again = openBot(main, "Aria");
-        tap(((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(1));
+        AppHost.tap(((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(1));
         assertTrue("opened at once, no second session", again.isFinishing());
         chat = screen(ChatActivity.class);
         assertEquals(session.getUuid(), ((IMConversationResponse) chat.getIntent().getParcelableExtra("parcelable_obj")).getUuid());

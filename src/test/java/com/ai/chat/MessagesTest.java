@@ -71,14 +71,8 @@ public class MessagesTest {
         AppHost.step();
     }
 
-    /** Clicks as a user does, no faster than the app's click debounce lets through. */
     private static void click(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        AppHost.tap(view);
         AppHost.step();
     }
 

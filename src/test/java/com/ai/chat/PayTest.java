@@ -45,10 +45,6 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         AppHost.reset();
-        // memory caches an earlier test's process left behind
-        AppPrefs.setUpgradeShown(false);
-        AppPrefs.setPurchaseToken("");
-        AppPrefs.setRechargeListJson("");
     }
 
     private static MainActivity signedIn(String email) throws Exception {
@@ -140,7 +136,6 @@ public class PayTest {
 
         playAnswersOk("onConsumeResult", purchase, OK, "gems-token-1");
         screen(MainActivity.class);
-        AppHost.screens.get(AppHost.screens.size() - 1).pause().resume();
         assertEquals(gems + 500, serverGems("pay-gems@example.com"));
         assertEquals(String.valueOf(gems + 500), text(main, R.id.tv_diamond_count));
         assertTrue(AppPrefs.getRechargeList().getList().isEmpty());

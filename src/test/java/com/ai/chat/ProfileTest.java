@@ -52,12 +52,6 @@ public class ProfileTest {
         return main;
     }
 
-    /** A tap as a user makes it, after the rows' click debounce (500 ms of wall-clock time) has passed. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
-        view.performClick();
-    }
-
     private static String desc(MainActivity main, int row) {
         return ((TextView) main.findViewById(row).findViewById(R.id.tv_desc)).getText().toString();
     }
@@ -74,11 +68,11 @@ public class ProfileTest {
 
     /** Chooses a language on the settings screen, checks the single mark moved there, and saves. */
     private static MainActivity chooseLanguage(MainActivity main, int name) throws Exception {
-        tap(main.findViewById(R.id.cil_language));
+        AppHost.tap(main.findViewById(R.id.cil_language));
         SettingsLanguageActivity settings = screen(SettingsLanguageActivity.class);
         RecyclerView list = settings.findViewById(R.id.recycler_view);
         AppHost.step();
-        tap(row(list, name));
+        AppHost.tap(row(list, name));
         AppHost.step();
         int checked = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -86,7 +80,7 @@ public class ProfileTest {
         }
         assertEquals("one check mark", 1, checked);
         assertEquals(View.VISIBLE, row(list, name).findViewById(R.id.tv_check).getVisibility());
-        tap(settings.findViewById(R.id.layout_top_bar_right));
+        AppHost.tap(settings.findViewById(R.id.layout_top_bar_right));
         MainActivity reopened = screen(MainActivity.class);
         assertNotSame(main, reopened);
         reopened.showTab(2);
@@ -122,7 +116,7 @@ public class ProfileTest {
         int[] titles = {R.string.privacy_policy, R.string.terms, R.string.disclaimer};
         String[] pages = {"privacy", "terms", "disclaimer"};
         for (int i = 0; i < rows.length; i++) {
-            tap(main.findViewById(rows[i]));
+            AppHost.tap(main.findViewById(rows[i]));
             WebNormalActivity web = screen(WebNormalActivity.class);
             AppHost.screens.get(AppHost.screens.size() - 1).windowFocusChanged(true); // the shown window gets focus
             TextView title = web.findViewById(R.id.tv_top_bar_title);
@@ -132,7 +126,7 @@ public class ProfileTest {
             if (i == 0) {
                 web.onBackPressed();
             } else {
-                tap(web.findViewById(R.id.layout_left));
+                AppHost.tap(web.findViewById(R.id.layout_left));
             }
             assertSame(main, screen(MainActivity.class));
         }
@@ -143,18 +137,18 @@ public class ProfileTest {
         MainActivity main = profile("profile-support@example.com");
         String pkg = main.getPackageName();
 
-        tap(main.findViewById(R.id.cil_fb));
+        AppHost.tap(main.findViewById(R.id.cil_fb));
         Intent mail = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@appsite.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(main.getString(R.string.app_name) + " Feedback ("));
 
-        tap(main.findViewById(R.id.cil_rate));
+        AppHost.tap(main.findViewById(R.id.cil_rate));
         Intent store = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + pkg, store.getDataString());
 
-        tap(main.findViewById(R.id.cil_share));
+        AppHost.tap(main.findViewById(R.id.cil_share));
         Intent chooser = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -170,7 +164,7 @@ public class ProfileTest {
         MainActivity main = profile("profile-delete@example.com");
         String token = AppPrefs.getUserToken();
 
-        tap(main.findViewById(R.id.cil_del_account));
+        AppHost.tap(main.findViewById(R.id.cil_del_account));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_cancel).performClick();
         AppHost.step();
@@ -180,7 +174,7 @@ public class ProfileTest {
         assertEquals(token, AppPrefs.getUserToken());
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
 
-        tap(main.findViewById(R.id.cil_del_account));
+        AppHost.tap(main.findViewById(R.id.cil_del_account));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         screen(GetStartActivity.class);
         assertNull(AppHost.server().findUserByEmail("profile-delete@example.com"));
