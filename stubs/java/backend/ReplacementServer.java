@@ -160,6 +160,10 @@ public class ReplacementServer {
             storeDevice(f, u);
             return ok(null, null);
         }
+        if (path.equals("api/config/keys")) {
+            // the app fetches its config at start-up, signed in or not
+            return ok(new LinkedHashMap<>(), null);
+        }
         if (u == null) {
             return fail(1000, "Unknown or expired token");
         }
@@ -170,8 +174,6 @@ public class ReplacementServer {
                 return updateUser(u, f);
             case "api/user/delete":
                 return deleteUser(u);
-            case "api/config/keys":
-                return ok(new LinkedHashMap<>(), null);
             case "api/ai/info":
                 JsonObject bot = findBot(f.get("uuid"));
                 return bot == null ? fail(1004, "No such bot") : ok(botInfo(bot, u), null);

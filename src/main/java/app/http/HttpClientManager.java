@@ -35,7 +35,6 @@ public class HttpClientManager {
     private static HttpClientManager instance;
 
     private final OkHttpClient okHttpClient;
-    private final Retrofit retrofit;
     private final ApiService apiService;
     /**
      * Results are delivered on the main thread, where the views and the bus subscribers expect them.
@@ -68,7 +67,7 @@ public class HttpClientManager {
                     }
                 })
                 .build();
-        retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppApplication.getInstance().getString(R.string.api_base_url))
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -92,17 +91,10 @@ public class HttpClientManager {
     }
 
     /**
-     * The shared client, or a copy of it with one more interceptor.
+     * The shared client (Glide loads images through it); the argument is not used.
      */
-    public OkHttpClient getOkHttpClient(Interceptor extra) {
-        if (extra == null) {
-            return okHttpClient;
-        }
-        return okHttpClient.newBuilder().addInterceptor(extra).build();
-    }
-
-    public Retrofit getRetrofit() {
-        return retrofit;
+    public OkHttpClient getOkHttpClient(Interceptor unused) {
+        return okHttpClient;
     }
 
     /**

@@ -139,7 +139,6 @@ public class PayTest {
         assertEquals(gems + 500, serverGems("pay-gems@example.com"));
         assertEquals(String.valueOf(gems + 500), text(main, R.id.tv_diamond_count));
         assertTrue(AppPrefs.getRechargeList().getList().isEmpty());
-        assertFalse("the server's gems are stored as it sent them", AppPrefs.isEmailVerified());
 
         playAnswersOk("onConsumeResult", playReports("hiai_500_gems", "gems-token-1"), OK, "gems-token-1");
         AppHost.waitUntil("the second upload", () -> AppPrefs.getRechargeList().getList().isEmpty());

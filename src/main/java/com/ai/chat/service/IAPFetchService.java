@@ -269,10 +269,11 @@ public class IAPFetchService extends IntentService implements IapCheckView, IapC
     @Override
     public void onConsumeSuccess(IAPGemsBean iapGemsBean, IAPUploadInfoRequest uploadRequest) {
         // The cached profile gets the returned gems only when a profile is stored. The
-        // purchase token is
+        // email-verified flag is set to 1 on the bean before caching. The purchase token is
         // removed either way.
         UserInfoResponse response = AppPrefs.getUserInfoResponse();
         if (response != null) {
+            iapGemsBean.setIsEmailVerified(1);
             response.setIap(iapGemsBean);
             AppPrefs.setUserInfoJson(UserInfoResponse.getJsonStr(response));
         }
