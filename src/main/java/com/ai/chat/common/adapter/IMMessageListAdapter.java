@@ -148,11 +148,11 @@ public class IMMessageListAdapter extends RecyclerView.Adapter<IMMessageListAdap
         IMMessage item = mList.get(position);
         holder.contentView.setText(item.getContent());
         if (holder.avatarView != null) {
-            String avatarUrl = item.getAvatar();
-            if (TextUtils.isEmpty(avatarUrl)) {
-                avatarUrl = "https://wwww.emptystr.com/a.png";
+            if (TextUtils.isEmpty(item.getAvatar())) {
+                holder.avatarView.setImageDrawable(null);
+            } else {
+                ImageLoader.load(mContext, item.getAvatar(), holder.avatarView);
             }
-            ImageLoader.load(mContext, avatarUrl, holder.avatarView);
             holder.nameView.setText(item.getName());
             // 正在思考
             boolean thinking = item.getState() == 1;

@@ -3,8 +3,6 @@ package com.ai.chat.network.response;
 import com.ai.chat.entity.common.PopInfoBean;
 import com.google.gson.Gson;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 /**
  * Response envelope whose data is one T. Field names match the JSON keys Gson fills.
@@ -24,24 +22,7 @@ public class HttpResponse<T>{
      * defaults: null or 0.
      */
     public static HttpResponse fromJson(String json, Class classType){
-        return new Gson().fromJson(json, type(HttpResponse.class,classType));
-    }
-
-    /**
-     * Minimal ParameterizedType for Gson. The owner is null because the raw class is top-level.
-     */
-    static ParameterizedType type(final Class raw, final Type... args) {
-        return new ParameterizedType() {
-            public Type getRawType() {
-                return raw;
-            }
-            public Type[] getActualTypeArguments() {
-                return args;
-            }
-            public Type getOwnerType() {
-                return null;
-            }
-        };
+        return new Gson().fromJson(json, HttpResponseForList.type(HttpResponse.class,classType));
     }
 
     public String getMessage() {
