@@ -3,6 +3,7 @@ package com.ai.chat;
 import static com.ai.chat.AppHost.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -67,16 +68,24 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongPasswordStaysOnSignInWithTheMessage() {
+    public void emptyFieldOrWrongPasswordStaysOnSignInWithTheMessage() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bob@example.com", "right-one");
         FirebaseAuth.getInstance().signOut();
 
         AppHost.launch();
         GetStartActivity getStart = screen(GetStartActivity.class);
-        ((EditText) getStart.findViewById(R.id.et_email)).setText("bob@example.com");
+        TextView error = getStart.findViewById(R.id.tv_error);
+        ((EditText) getStart.findViewById(R.id.et_email)).setText("  ");
         ((EditText) getStart.findViewById(R.id.et_password)).setText("wrong-one");
         getStart.findViewById(R.id.tv_sign_in).performClick();
-        TextView error = getStart.findViewById(R.id.tv_error);
+        AppHost.step();
+        assertEquals(getStart.getString(R.string.tip_enter_email_password), error.getText().toString());
+        assertSame(getStart, AppHost.top());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNull(AppHost.server().findUserByEmail(""));
+
+        ((EditText) getStart.findViewById(R.id.et_email)).setText("bob@example.com");
+        getStart.findViewById(R.id.tv_sign_in).performClick();
         AppHost.waitUntil("the message", () -> error.getText().length() > 0);
 
         assertEquals("The password is invalid.", error.getText().toString());

@@ -74,6 +74,10 @@ public class GetStartActivity extends SignUpBaseActivity implements AuthView {
     private void signIn() {
         final String email = emailView.getText().toString().trim();
         final String password = passwordView.getText().toString();
+        if (email.isEmpty() || password.isEmpty()) {
+            showError(getString(R.string.tip_enter_email_password));
+            return;
+        }
         errorView.setText("");
         final FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
