@@ -141,7 +141,7 @@ public class ProfileTest {
         Intent mail = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@appsite.example", mail.getDataString());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(main.getString(R.string.app_name) + " Feedback ("));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(main.getString(R.string.app_name) + " Feedback (1.0, "));
 
         AppHost.tap(main.findViewById(R.id.cil_rate));
         Intent store = shadowOf(AppHost.app()).getNextStartedActivity();
