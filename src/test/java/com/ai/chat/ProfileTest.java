@@ -124,6 +124,11 @@ public class ProfileTest {
             WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.layout_web_container)).getChildAt(0);
             assertEquals("https://www.appsite.example/custom/html/" + pages[i] + ".html", shadowOf(page).getLastLoadedUrl());
             if (i == 0) {
+                shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl()); // the page's history: the page,
+                shadowOf(page).pushEntryToHistory("https://www.appsite.example/custom/html/privacy.html#cookies"); // a step in it
+                web.onBackPressed();
+                assertFalse("back goes back inside the page first", web.isFinishing());
+                assertEquals(1, shadowOf(page).getGoBackInvocations());
                 web.onBackPressed();
             } else {
                 AppHost.tap(web.findViewById(R.id.layout_left));

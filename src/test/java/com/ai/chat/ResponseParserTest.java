@@ -16,8 +16,10 @@ import com.ai.chat.entity.event.TokenExpiresEvent;
 import com.ai.chat.entity.event.UpgradeEvent;
 import com.ai.chat.entity.response.AiInfoResponse;
 import com.ai.chat.entity.response.IAPCheckExistResponse;
+import com.ai.chat.network.response.HttpResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
+import com.ai.chat.network.response.ResponseParserCallBackCommon;
 import com.ai.chat.network.response.ResponseParserCallBackForList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +70,22 @@ public class ResponseParserTest {
         return outcome;
     }
 
+    private String common(String body) {
+        outcome = null;
+        new ResponseParser(body, IAPCheckExistResponse.class, new ResponseParserCallBackCommon<IAPCheckExistResponse>() {
+            @Override
+            public void onSuccess(IAPCheckExistResponse bean) {
+                outcome = "exist " + bean.getExist();
+            }
+
+            @Override
+            public void onFailure(HttpResponse response) {
+                outcome = response.getCode() + " " + response.getMessage();
+            }
+        }).parse(true);
+        return outcome;
+    }
+
     @Test
     public void readsTheEnvelopeAndPostsTheEventsOfItsCodes() throws Exception {
         AppHost.reset();
@@ -80,6 +98,8 @@ public class ResponseParserTest {
         assertEquals("Aria, more 1 after a", list("{\"code\":200,\"data\":[{\"name\":\"Aria\"}],\"page\":{\"haveMore\":1,\"lastId\":\"a\"}}"));
         assertEquals("a code that only starts with 20", "2001 odd", plain("{\"code\":2001,\"message\":\"odd\"}"));
         assertEquals("error wins over message", "1041 no gems", plain("{\"code\":1041,\"message\":\"m\",\"error\":\"no gems\"}"));
+        assertEquals("the envelope callback hears of a body it cannot read", 0xff00 + " response is null！", common(""));
+        assertEquals(0xff01 + " response not a json string！", common("<html>busy</html>"));
         assertTrue("no event for these", events.isEmpty());
 
         AppPrefs.setUserToken("session");

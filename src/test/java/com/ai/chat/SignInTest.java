@@ -2,6 +2,7 @@ package com.ai.chat;
 
 import static com.ai.chat.AppHost.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -93,22 +94,38 @@ public class SignInTest {
         assertEquals("", AppPrefs.getUserToken());
     }
 
+    /** The server's answer with this body, as any call would get it. */
+    private static void serverAnswers(String body) {
+        new ResponseParser(body, CommonResponse.class, new ResponseParserCallBack<CommonResponse>() {
+            @Override
+            public void onSuccess(CommonResponse bean) {
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+            }
+        }).parse(true);
+        AppHost.step();
+    }
+
     @Test
-    public void signedInElsewhereReturnsToSignIn() {
+    public void popUpsCloseAndSignedInElsewhereReturnsToSignIn() {
         signIn("cy@example.com", "secret3");
 
-        // the server's answer 1001 (signed in on another device), as any call would get it
-        new ResponseParser("{\"code\":1001,\"message\":\"signed in elsewhere\"}", CommonResponse.class,
-                new ResponseParserCallBack<CommonResponse>() {
-                    @Override
-                    public void onSuccess(CommonResponse bean) {
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg) {
-                    }
-                }).parse(true);
+        serverAnswers("{\"code\":1033,\"popUps\":{\"title\":\"Sale\"}}");
+        AlertDialog popUp = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(popUp.isShowing());
+        popUp.onBackPressed();
         AppHost.step();
+        assertFalse("a pop-up without buttons closes with back", popUp.isShowing());
+        serverAnswers("{\"code\":1037,\"popUps\":{\"title\":\"News\",\"button0\":\"Read\"}}");
+        popUp = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue("the next one shows", popUp.isShowing());
+        AppHost.screens.get(AppHost.screens.size() - 1).recreate(); // turned while the pop-up is up
+        assertFalse(popUp.isShowing());
+
+        // 1001: signed in on another device
+        serverAnswers("{\"code\":1001,\"message\":\"signed in elsewhere\"}");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -83,9 +83,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public static boolean networkChecked = false;
     /**
-     * Shared by every activity, so only one event-driven dialog shows app-wide at a time. Only the
-     * dialog's button callbacks clear it. The dialogs are not cancelable, so the flag stays set
-     * until a button is pressed.
+     * Shared by every activity, so only one event-driven dialog shows app-wide at a time. The
+     * dialog's button callbacks clear it, and so do cancelling a dialog without buttons, a show
+     * that fails, and the destroy of the activity that shows the dialog.
      */
     public static boolean dialogShowing = false;
     /**
@@ -95,6 +95,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     protected Context context;
     private LoadingDialog loadingDialog;
+    /** The event-driven dialog this activity showed last; dismissed at destroy. */
+    private AlertDialog eventDialog;
     public PopupWindow popupWindow;
     public boolean resumed;
     public boolean needsRefresh;
@@ -315,8 +317,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * On the UI thread the runnable runs inline, so the outer catch logs a rethrown error. When
-     * posted from another thread, a failure in dismiss surfaces on the UI thread instead.
+     * On the UI thread the runnable runs inline; from another thread it is posted. Either way a
+     * failure in dismiss is only logged.
      */
     @Override
     public void hideLoading() {
@@ -329,7 +331,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                             loadingDialog.dismiss();
                         }
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             });
@@ -381,7 +383,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     /**
      * Returns null if anything throws, so callers must allow for a missing dialog. Buttons are
-     * added only for non-empty labels. The callback fires only from a button press.
+     * added only for non-empty labels, and a dialog left without buttons is always cancelable. The
+     * callback fires from a button press, and onCancel also when the dialog is cancelled.
      */
     public AlertDialog showDialog(Context context, String title, String msg, String strPositive, String strNegative, boolean cancelable, final DialogCallback callback) {
         try {
@@ -421,7 +424,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     }
                 });
             }
-            builder.setCancelable(cancelable);
+            builder.setCancelable(cancelable || (TextUtils.isEmpty(strPositive) && TextUtils.isEmpty(strNegative)));
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                }
+            });
             AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -484,6 +495,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 EventBus.getDefault().unregister(this);
             }
             hideLoading();
+            if (eventDialog != null && eventDialog.isShowing()) {
+                eventDialog.dismiss();
+                dialogShowing = false;
+            }
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
             resumed = false;
             releaseResources();
             hideKeyboard();
@@ -513,8 +531,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         showDialog(context, "", title, msg, "", false, callback);
     }
 
-    public void showDialogWithButtons(Context context, String title, String msg, String strPositive, String strNegative, DialogCallback callback) {
-        showDialog(context, title, msg, strPositive, strNegative, false, callback);
+    public AlertDialog showDialogWithButtons(Context context, String title, String msg, String strPositive, String strNegative, DialogCallback callback) {
+        return showDialog(context, title, msg, strPositive, strNegative, false, callback);
     }
 
     public void onNetworkReady() {
@@ -618,7 +636,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * Dropped, not queued, while another event dialog is up or this activity is paused. When
      * several activities are subscribed, the first unpaused one to get the event sets the shared
      * flag, so only one shows it. With no pop-up data every label is empty, so the dialog has no
-     * buttons and nothing here clears dialogShowing.
+     * buttons; cancelling it clears dialogShowing.
      */
     @Subscribe
     public void onEventMainThread(ShowPopInfoEvent event) {
@@ -643,7 +661,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             }
             String finalEventPositive = eventPositive;
             String finalEventNegative = eventNegative;
-            showDialogWithButtons(this, title, msg, strPositive, strNegative, new DialogCallback() {
+            eventDialog = showDialogWithButtons(this, title, msg, strPositive, strNegative, new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     dialogShowing = false;
@@ -656,6 +674,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     sendBtnEvent(finalEventNegative);
                 }
             });
+            dialogShowing = eventDialog != null;
         }
     }
 
@@ -690,7 +709,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     break;
             }
             if (!TextUtils.isEmpty(msg)) {
-                showDialog(this, title, msg, btnOk, btnCancel, false, new DialogCallback() {
+                eventDialog = showDialog(this, title, msg, btnOk, btnCancel, false, new DialogCallback() {
                     @Override
                     public void onConfirm() {
                         dialogShowing = false;
@@ -734,9 +753,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         }
                     }
                 });
-                // Set only after showDialog returns. If showDialog failed and returned null, the
-                // flag is still set.
-                dialogShowing = true;
+                // Set only after showDialog returns, and only when it showed a dialog.
+                dialogShowing = eventDialog != null;
             }
         }
     }
@@ -754,7 +772,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             String btnOk = ResourceUtils.getString2(R.string.btn_ok);
             String btnCancel = "";
             String msg = ResourceUtils.getString2(R.string.dlg_other_devices_logged);
-            showDialog(this, title, msg, btnOk, btnCancel, false, new DialogCallback() {
+            eventDialog = showDialog(this, title, msg, btnOk, btnCancel, false, new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     dialogShowing = false;
@@ -776,6 +794,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     dialogShowing = false;
                 }
             });
+            dialogShowing = eventDialog != null;
         }
     }
 

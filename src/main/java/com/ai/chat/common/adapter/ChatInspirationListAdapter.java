@@ -42,8 +42,10 @@ public class ChatInspirationListAdapter extends RecyclerView.Adapter<ChatInspira
     @Override
     public void onBindViewHolder(@NonNull ChatInspirationViewHolder holder, @SuppressLint("RecyclerView") int position) {
         String item = mList.get(position);
-        // Null or empty strings are skipped when binding.
+        // Null or empty strings bind an empty row that does nothing when tapped.
         if (TextUtils.isEmpty(item)) {
+            holder.contentView.setText(item);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         try {

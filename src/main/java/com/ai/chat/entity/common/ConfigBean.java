@@ -97,7 +97,8 @@ public class ConfigBean implements Parcelable {
             sb.append("languageFollowSystem=" + languageFollowSystem);
         }
 
-        if (!TextUtils.isEmpty(sb.toString())) {
+        // Not after a separator already added, when languageFollowSystem is null.
+        if (!TextUtils.isEmpty(sb.toString()) && !sb.toString().endsWith("&")) {
             sb.append("&");
         }
         // Always appended, even when null, which gives "systemLanguage=null".

@@ -20,11 +20,11 @@ public class PageRequest extends BaseRequest {
         return lastId;
     }
 
-    public int getPage() {
+    public Integer getPage() {
         return page;
     }
 
-    public int getPageSize() {
+    public Integer getPageSize() {
         return pageSize;
     }
 

@@ -88,7 +88,7 @@ public class SplashActivity extends SignUpBaseActivity
                 Uri deepLink = null;
                 if (pendingDynamicLinkData != null) {
                   deepLink = pendingDynamicLinkData.getLink();
-                  LogUtils.logInfo("hiai_tag", "[Share]deepLink=" + deepLink.toString());
+                  LogUtils.logInfo("hiai_tag", "[Share]deepLink=" + deepLink);
                 }
                 if (deepLink != null) {
                   // 分享链接打开

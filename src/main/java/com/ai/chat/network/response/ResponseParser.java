@@ -146,7 +146,8 @@ public class ResponseParser {
   }
 
   /**
-   * List wins over map, and map wins over plain. The common callback is never called from here.
+   * List wins over map, and map wins over plain. The common callback gets an envelope with just
+   * the code and message.
    */
   private void onFailure(int errorCode,String errorMessage,boolean isList,boolean isMap){
     if (isList){
@@ -156,6 +157,12 @@ public class ResponseParser {
         if (mResponseParserCallBackForMap != null) mResponseParserCallBackForMap.onFailure(errorCode, errorMessage);
       }else {
         if (responseParserCallBack != null) responseParserCallBack.onFailure(errorCode, errorMessage);
+        if (responseParserCallBackCommon != null) {
+          HttpResponse failure = new HttpResponse();
+          failure.setCode(errorCode);
+          failure.setMessage(errorMessage);
+          responseParserCallBackCommon.onFailure(failure);
+        }
       }
     }
   }

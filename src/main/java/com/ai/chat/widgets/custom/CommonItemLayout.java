@@ -329,9 +329,11 @@ public class CommonItemLayout extends RelativeLayout {
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
+                descHintView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
+                descHintView.setVisibility(View.GONE);
             }
         }
     }
@@ -347,9 +349,11 @@ public class CommonItemLayout extends RelativeLayout {
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
+                descHintView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
+                descHintView.setVisibility(View.GONE);
             }
         }
     }
@@ -358,9 +362,11 @@ public class CommonItemLayout extends RelativeLayout {
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
+                descHintView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(Html.fromHtml(desc));
+                descHintView.setVisibility(View.GONE);
             }
         }
     }
@@ -380,9 +386,11 @@ public class CommonItemLayout extends RelativeLayout {
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
+                descHintView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
+                descHintView.setVisibility(View.GONE);
             }
         }
     }
@@ -438,9 +446,11 @@ public class CommonItemLayout extends RelativeLayout {
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
+                descHintView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
+                descHintView.setVisibility(View.GONE);
             }
         }
     }
@@ -467,9 +477,11 @@ public class CommonItemLayout extends RelativeLayout {
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
+                descHintView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
+                descHintView.setVisibility(View.GONE);
             }
         }
     }
@@ -488,9 +500,11 @@ public class CommonItemLayout extends RelativeLayout {
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
+                descHintView.setVisibility(View.VISIBLE);
             } else {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(desc);
+                descHintView.setVisibility(View.GONE);
             }
         }
     }

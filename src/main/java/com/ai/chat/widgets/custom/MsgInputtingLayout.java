@@ -31,6 +31,7 @@ public class MsgInputtingLayout extends FrameLayout {
 
     public MsgInputtingLayout(Context context) {
         super(context);
+        initViews(context, null);
     }
 
     public MsgInputtingLayout(Context context, AttributeSet attrs) {
