@@ -8,14 +8,14 @@ import com.ai.chat.network.response.ResponseParserCallBackForList;
 
 import java.util.List;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import contract.IMConversationView;
 import repository.IMConversationRepository;
 import repository.IMConversationRepositoryImpl;
 import subscriber.ApiSubscriber;
 
-public class IMConversationPresenter extends BasePresenter2 implements IMConversationApi {
+public class IMConversationPresenter extends BasePresenterImpl implements IMConversationApi {
 
     private IMConversationView view;
     private IMConversationRepository repository;

@@ -8,7 +8,7 @@ import com.ai.chat.network.response.ResponseParserCallBackForList;
 
 import java.util.List;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import contract.IMHistoryView;
 import repository.IMHistoryRepository;
@@ -18,7 +18,7 @@ import subscriber.ApiSubscriber;
 /**
  * IMHistoryView has no failure method, so any failure is reported as onHistoryLoaded(null, null).
  */
-public class IMHistoryPresenterImpl extends BasePresenter2 implements IMHistoryPresenter {
+public class IMHistoryPresenterImpl extends BasePresenterImpl implements IMHistoryPresenter {
 
     private IMHistoryView view;
     private IMHistoryRepository repository;

@@ -6,7 +6,7 @@ import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
 import app.chat.presenter.IapInfoApi;
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.IapInfoRepository;
 import repository.IapInfoRepositoryImpl;
@@ -16,7 +16,7 @@ import view.IapUploadView;
 /**
  * Uploads a subscription purchase and reports the IAPUploadResponse to IapUploadView.
  */
-public class IapInfoPresenter extends BasePresenter2 implements IapInfoApi {
+public class IapInfoPresenter extends BasePresenterImpl implements IapInfoApi {
 
     private IapUploadView view;
     private IapInfoRepository repository;

@@ -5,14 +5,14 @@ import com.ai.chat.entity.response.IMConversationResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import contract.SessionView;
 import repository.SessionRepository;
 import repository.SessionRepositoryImpl;
 import subscriber.ApiSubscriber;
 
-public class SessionPresenter extends BasePresenter2 implements SessionApi {
+public class SessionPresenter extends BasePresenterImpl implements SessionApi {
 
     private SessionView view;
     private SessionRepository repository;

@@ -57,39 +57,39 @@ public class LanguageUtils {
         }
         switch (code) {
             case "en":
-                return ResourceUtils.getString2(R.string.language_en);
+                return ResourceUtils.getString(R.string.language_en);
             case "zh":
-                return ResourceUtils.getString2(R.string.language_zh_cn);
+                return ResourceUtils.getString(R.string.language_zh_cn);
             case "zh_TW":
-                return ResourceUtils.getString2(R.string.language_zh_tw);
+                return ResourceUtils.getString(R.string.language_zh_tw);
             case "es":
-                return ResourceUtils.getString2(R.string.language_es);
+                return ResourceUtils.getString(R.string.language_es);
             case "pt":
-                return ResourceUtils.getString2(R.string.language_pt);
+                return ResourceUtils.getString(R.string.language_pt);
             case "ja":
-                return ResourceUtils.getString2(R.string.language_ja);
+                return ResourceUtils.getString(R.string.language_ja);
             case "ar":
-                return ResourceUtils.getString2(R.string.language_ar);
+                return ResourceUtils.getString(R.string.language_ar);
             case "de":
-                return ResourceUtils.getString2(R.string.language_de);
+                return ResourceUtils.getString(R.string.language_de);
             case "fr":
-                return ResourceUtils.getString2(R.string.language_fr);
+                return ResourceUtils.getString(R.string.language_fr);
             case "hi":
-                return ResourceUtils.getString2(R.string.language_hi);
+                return ResourceUtils.getString(R.string.language_hi);
             case "it":
-                return ResourceUtils.getString2(R.string.language_it);
+                return ResourceUtils.getString(R.string.language_it);
             case "ru":
-                return ResourceUtils.getString2(R.string.language_ru);
+                return ResourceUtils.getString(R.string.language_ru);
             case "tl":
-                return ResourceUtils.getString2(R.string.language_tl);
+                return ResourceUtils.getString(R.string.language_tl);
             case "tr":
-                return ResourceUtils.getString2(R.string.language_tr);
+                return ResourceUtils.getString(R.string.language_tr);
             case "fi":
-                return ResourceUtils.getString2(R.string.language_fi);
+                return ResourceUtils.getString(R.string.language_fi);
             case "nl":
-                return ResourceUtils.getString2(R.string.language_nl);
+                return ResourceUtils.getString(R.string.language_nl);
             default:
-                return ResourceUtils.getString2(R.string.system);
+                return ResourceUtils.getString(R.string.system);
         }
     }
 

@@ -11,15 +11,15 @@ import com.ai.chat.app.AppApplication;
  */
 public class ResourceUtils {
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return AppApplication.getInstance().getString(resId);
     }
 
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return ContextCompat.getColor(AppApplication.getInstance(), resId);
     }
 
-    public static Drawable getDrawable2(int resId) {
+    public static Drawable getDrawable(int resId) {
         return ContextCompat.getDrawable(AppApplication.getInstance(), resId);
     }
 }

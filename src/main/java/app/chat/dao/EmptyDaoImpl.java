@@ -8,7 +8,7 @@ public final class EmptyDaoImpl implements EmptyDao {
   /**
    * Always returns the same immutable empty list of classes.
    */
-  public static List<Class<?>> emptyClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.<Class<?>>emptyList();
   }
 }

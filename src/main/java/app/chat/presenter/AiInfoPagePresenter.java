@@ -8,14 +8,14 @@ import com.ai.chat.network.response.ResponseParserCallBackForList;
 
 import java.util.List;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.AiInfoPageRepository;
 import repository.AiInfoPageRepositoryImpl;
 import contract.AiInfoPageView;
 import subscriber.ApiSubscriber;
 
-public class AiInfoPagePresenter extends BasePresenter2 implements AiInfoPageApi {
+public class AiInfoPagePresenter extends BasePresenterImpl implements AiInfoPageApi {
 
     private AiInfoPageView view;
     private AiInfoPageRepository repository;

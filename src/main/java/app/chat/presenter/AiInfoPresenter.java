@@ -5,14 +5,14 @@ import com.ai.chat.entity.response.AiInfoResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.AiInfoRepository;
 import repository.AiInfoRepositoryImpl;
 import contract.AiInfoView;
 import subscriber.ApiSubscriber;
 
-public class AiInfoPresenter extends BasePresenter2 implements AiInfoApi {
+public class AiInfoPresenter extends BasePresenterImpl implements AiInfoApi {
 
     private AiInfoView view;
     private AiInfoRepository repository;

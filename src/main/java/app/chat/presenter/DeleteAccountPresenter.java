@@ -5,13 +5,13 @@ import com.ai.chat.entity.response.CommonResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import repository.DeleteAccountRepository;
 import repository.DeleteAccountRepositoryImpl;
 import view.DeleteAccountView;
 import subscriber.ApiSubscriber;
 
-public class DeleteAccountPresenter extends BasePresenter2 implements DeleteAccountApi {
+public class DeleteAccountPresenter extends BasePresenterImpl implements DeleteAccountApi {
 
     private DeleteAccountView view;
     private DeleteAccountRepository repository;

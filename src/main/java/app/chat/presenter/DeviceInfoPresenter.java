@@ -4,14 +4,14 @@ import com.ai.chat.entity.request.UpdateDeviceInfoRequest;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.DeviceInfoRepository;
 import repository.DeviceInfoRepositoryImpl;
 import app.view.DeviceInfoView;
 import subscriber.ApiSubscriber;
 
-public class DeviceInfoPresenter extends BasePresenter2 implements DeviceInfoApi {
+public class DeviceInfoPresenter extends BasePresenterImpl implements DeviceInfoApi {
 
     private DeviceInfoView view;
     private DeviceInfoRepository repository;

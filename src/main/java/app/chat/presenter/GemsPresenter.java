@@ -5,14 +5,14 @@ import com.ai.chat.entity.request.BaseRequest;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.GemsRepository;
 import repository.GemsRepositoryImpl;
 import contract.GemsView;
 import subscriber.ApiSubscriber;
 
-public class GemsPresenter extends BasePresenter2 implements GemsApi {
+public class GemsPresenter extends BasePresenterImpl implements GemsApi {
 
     private GemsView view;
     private GemsRepository repository;

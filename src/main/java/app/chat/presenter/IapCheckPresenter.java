@@ -6,14 +6,14 @@ import com.ai.chat.entity.response.IAPCheckExistResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.IapCheckRepository;
 import repository.IapCheckRepositoryImpl;
 import view.IapCheckView;
 import subscriber.ApiSubscriber;
 
-public class IapCheckPresenter extends BasePresenter2 implements IapCheckApi {
+public class IapCheckPresenter extends BasePresenterImpl implements IapCheckApi {
 
     IapCheckView view;
     IapCheckRepository repository;

@@ -4,14 +4,14 @@ import com.ai.chat.entity.request.IAPTransferRequest;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.IapTransferRepository;
 import repository.IapTransferRepositoryImpl;
 import view.IapTransferView;
 import subscriber.ApiSubscriber;
 
-public class IapTransferPresenter extends BasePresenter2 implements IapTransferApi {
+public class IapTransferPresenter extends BasePresenterImpl implements IapTransferApi {
 
     private IapTransferView view;
     private IapTransferRepository repository;

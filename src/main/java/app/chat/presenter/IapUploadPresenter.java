@@ -5,14 +5,14 @@ import com.ai.chat.entity.request.IAPUploadInfoRequest;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.IapUploadRepository;
 import repository.IapUploadRepositoryImpl;
 import view.IapConsumeView;
 import subscriber.ApiSubscriber;
 
-public class IapUploadPresenter extends BasePresenter2 implements IapUploadApi {
+public class IapUploadPresenter extends BasePresenterImpl implements IapUploadApi {
 
     private IapConsumeView view;
     private IapUploadRepository repository;

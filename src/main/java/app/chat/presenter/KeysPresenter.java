@@ -5,7 +5,7 @@ import com.ai.chat.entity.request.KeysRequest;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.KeysRepository;
 import repository.KeysRepositoryImpl;
@@ -15,7 +15,7 @@ import subscriber.ApiSubscriber;
 /**
  * Fetches keys as an AppConfigBean and reports them to KeysView.
  */
-public class KeysPresenter extends BasePresenter2 implements KeysApi {
+public class KeysPresenter extends BasePresenterImpl implements KeysApi {
 
     private KeysView view;
     private KeysRepository repository;

@@ -5,7 +5,7 @@ import com.ai.chat.entity.response.UserInfoResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import repository.LoginRepository;
 import repository.LoginRepositoryImpl;
 import ui.AuthView;
@@ -13,7 +13,7 @@ import subscriber.ApiSubscriber;
 
 import retrofit2.HttpException;
 
-public class LoginPresenter extends BasePresenter2 implements LoginApi {
+public class LoginPresenter extends BasePresenterImpl implements LoginApi {
 
     private AuthView view;
     private LoginRepository repository;

@@ -6,7 +6,7 @@ import com.ai.chat.entity.response.IMSendMessageResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.SendMessageRepository;
 import repository.SendMessageRepositoryImpl;
@@ -16,7 +16,7 @@ import subscriber.ApiSubscriber;
 /**
  * Sends a chat message and reports the parsed reply to IMServiceView.
  */
-public class SendMessagePresenter extends BasePresenter2 implements SendMessageApi {
+public class SendMessagePresenter extends BasePresenterImpl implements SendMessageApi {
 
     IMServiceView view;
     SendMessageRepository repository;

@@ -5,7 +5,7 @@ import com.ai.chat.entity.response.UserInfoResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.UserInfoRepository;
 import repository.UserInfoRepositoryImpl;
@@ -15,7 +15,7 @@ import subscriber.ApiSubscriber;
 /**
  * 获取用户信息
  */
-public class UserInfoPresenter extends BasePresenter2 implements UserInfoApi {
+public class UserInfoPresenter extends BasePresenterImpl implements UserInfoApi {
 
     private UserInfoView view;
     private UserInfoRepository repository;

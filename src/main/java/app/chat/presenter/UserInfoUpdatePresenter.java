@@ -5,14 +5,14 @@ import com.ai.chat.entity.response.UserInfoResponse;
 import com.ai.chat.network.response.ResponseParser;
 import com.ai.chat.network.response.ResponseParserCallBack;
 
-import base.BasePresenter2;
+import base.BasePresenterImpl;
 import callback.CompletionCallback;
 import repository.UserInfoUpdateRepository;
 import repository.UserInfoUpdateRepositoryImpl;
 import view.UserInfoUpdateView;
 import subscriber.ApiSubscriber;
 
-public class UserInfoUpdatePresenter extends BasePresenter2 implements UserInfoUpdateApi {
+public class UserInfoUpdatePresenter extends BasePresenterImpl implements UserInfoUpdateApi {
 
     private UserInfoUpdateView view;
     private UserInfoUpdateRepository repository;

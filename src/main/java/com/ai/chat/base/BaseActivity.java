@@ -373,7 +373,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 AppManager.exitApp();
                 finishAllTasks();
             } else {
-                ToastUtil.show(ResourceUtils.getString2(R.string.tip_exit_app));
+                ToastUtil.show(ResourceUtils.getString(R.string.tip_exit_app));
                 lastBackPressTime = System.currentTimeMillis();
             }
         } else {
@@ -442,11 +442,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     defaultBtnOk.setTypeface(Typeface.DEFAULT);
                     defaultBtnCancel.setTypeface(Typeface.DEFAULT);
                     if (AppPrefs.isDarkTheme()) {
-                        defaultBtnOk.setTextColor(ResourceUtils.getColor2(R.color.font_color_white));
-                        defaultBtnCancel.setTextColor(ResourceUtils.getColor2(R.color.font_color_white));
+                        defaultBtnOk.setTextColor(ResourceUtils.getColor(R.color.font_color_white));
+                        defaultBtnCancel.setTextColor(ResourceUtils.getColor(R.color.font_color_white));
                     } else {
-                        defaultBtnOk.setTextColor(ResourceUtils.getColor2(R.color.color_black));
-                        defaultBtnCancel.setTextColor(ResourceUtils.getColor2(R.color.color_black));
+                        defaultBtnOk.setTextColor(ResourceUtils.getColor(R.color.color_black));
+                        defaultBtnCancel.setTextColor(ResourceUtils.getColor(R.color.color_black));
                     }
                 }
             });
@@ -544,7 +544,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * button. The callback ignores the press.
      */
     public void showNetworkError() {
-        showSimpleDialog(this, ResourceUtils.getString2(R.string.dlg_network_error), "OK", new DialogCallback() {
+        showSimpleDialog(this, ResourceUtils.getString(R.string.dlg_network_error), "OK", new DialogCallback() {
             @Override
             public void onConfirm() {
 
@@ -562,7 +562,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * closes it.
      */
     public void showSystemDialog() {
-        showSimpleDialog(this, ResourceUtils.getString2(R.string.dlg_billing_unavailable), ResourceUtils.getString2(R.string.btn_ok), null);
+        showSimpleDialog(this, ResourceUtils.getString(R.string.dlg_billing_unavailable), ResourceUtils.getString(R.string.btn_ok), null);
     }
 
     /**
@@ -690,19 +690,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
         if (!dialogShowing && !paused) {
             int code = event.getCode();
-            String title = ResourceUtils.getString2(R.string.oops);
-            String btnOk = ResourceUtils.getString2(R.string.btn_ok);
-            String btnCancel = ResourceUtils.getString2(R.string.btn_got_it);
+            String title = ResourceUtils.getString(R.string.oops);
+            String btnOk = ResourceUtils.getString(R.string.btn_ok);
+            String btnCancel = ResourceUtils.getString(R.string.btn_got_it);
             String msg = "";
             switch (code) {
                 case 1020:
-                    msg = ResourceUtils.getString2(R.string.dlg_ip_forbid);
+                    msg = ResourceUtils.getString(R.string.dlg_ip_forbid);
                     break;
                 case 1022:
-                    msg = ResourceUtils.getString2(R.string.dlg_account_banned);
+                    msg = ResourceUtils.getString(R.string.dlg_account_banned);
                     break;
                 case 1000:
-                    msg = ResourceUtils.getString2(R.string.dlg_login_exception);
+                    msg = ResourceUtils.getString(R.string.dlg_login_exception);
                     // An empty label means showDialog adds no negative button, so for 1000 the OK
                     // path is the only way out.
                     btnCancel = "";
@@ -768,10 +768,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         LogUtils.logDebug("######[DEVICE]OtherDevicesLoginEvent事件接收:########");
         if (!dialogShowing && !paused) {
             dialogShowing = true;
-            String title = ResourceUtils.getString2(R.string.oops);
-            String btnOk = ResourceUtils.getString2(R.string.btn_ok);
+            String title = ResourceUtils.getString(R.string.oops);
+            String btnOk = ResourceUtils.getString(R.string.btn_ok);
             String btnCancel = "";
-            String msg = ResourceUtils.getString2(R.string.dlg_other_devices_logged);
+            String msg = ResourceUtils.getString(R.string.dlg_other_devices_logged);
             eventDialog = showDialog(this, title, msg, btnOk, btnCancel, false, new DialogCallback() {
                 @Override
                 public void onConfirm() {
@@ -829,7 +829,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     public void showDisclaimer() {
-        openWebPage("https://www.appsite.example/custom/html/disclaimer.html", ResourceUtils.getString2(R.string.disclaimer));
+        openWebPage("https://www.appsite.example/custom/html/disclaimer.html", ResourceUtils.getString(R.string.disclaimer));
     }
 
     /**
@@ -964,11 +964,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     public void showPrivacyPolicy() {
-        openWebPage("https://www.appsite.example/custom/html/privacy.html", ResourceUtils.getString2(R.string.privacy_policy));
+        openWebPage("https://www.appsite.example/custom/html/privacy.html", ResourceUtils.getString(R.string.privacy_policy));
     }
 
     public void showTerms() {
-        openWebPage("https://www.appsite.example/custom/html/terms.html", ResourceUtils.getString2(R.string.terms));
+        openWebPage("https://www.appsite.example/custom/html/terms.html", ResourceUtils.getString(R.string.terms));
     }
 
     /**

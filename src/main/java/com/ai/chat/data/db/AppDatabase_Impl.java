@@ -22,7 +22,7 @@ import app.chat.dao.AiBotDao_Impl;
 import app.chat.dao.ConversationDao;
 import app.chat.dao.ConversationDao_Impl;
 import app.chat.dao.MessageDao;
-import app.chat.dao.MessageDaoImpl;
+import app.chat.dao.MessageDao_Impl;
 
 /**
  * Found by Room.databaseBuilder through its name (AppDatabase + "_Impl"); written by hand over the
@@ -102,7 +102,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         Map<Class<?>, List<Class<?>>> map = new HashMap<>();
         map.put(AiBotDao.class, AiBotDao_Impl.getRequiredConverters());
         map.put(ConversationDao.class, ConversationDao_Impl.getRequiredConverters());
-        map.put(MessageDao.class, MessageDaoImpl.emptyClasses());
+        map.put(MessageDao.class, MessageDao_Impl.getRequiredConverters());
         return map;
     }
 
@@ -125,7 +125,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (_messageDao == null) {
-                _messageDao = new MessageDaoImpl(this);
+                _messageDao = new MessageDao_Impl(this);
             }
             return _messageDao;
         }

@@ -785,10 +785,10 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
             LogUtils.logInfo("[IM]", "sendEmailVerification");
             String userId = AppPrefs.getUserId();
             // The continue URL carries the user id as the uid query parameter.
-            String actionCodeUrl = ResourceUtils.getString2(R.string.dynamic_link_url) + "/?uid=" + userId;
-            String dynamicLinkUrl = ResourceUtils.getString2(R.string.dynamic_link_url);
+            String actionCodeUrl = ResourceUtils.getString(R.string.dynamic_link_url) + "/?uid=" + userId;
+            String dynamicLinkUrl = ResourceUtils.getString(R.string.dynamic_link_url);
             String androidPackageName = AppApplication.getInstance().getPackageName();
-            String iOSBundleId = ResourceUtils.getString2(R.string.ios_bundle_id);
+            String iOSBundleId = ResourceUtils.getString(R.string.ios_bundle_id);
             ActionCodeSettings actionCodeSettings = ActionCodeSettings.newBuilder()
                     .setUrl(actionCodeUrl)
                     .setHandleCodeInApp(false)
@@ -801,7 +801,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
                                 LogUtils.logInfo("[IM]", "Email sent.");
-                                ToastUtil.show(ResourceUtils.getString2(R.string.tip_email_send_successful));
+                                ToastUtil.show(ResourceUtils.getString(R.string.tip_email_send_successful));
                                 AppPrefs.appFlag = true;
                             } else {
                                 LogUtils.logInfo("[IM]", "Email sent fail!!!!!");

@@ -236,10 +236,10 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
             String uid = AppPrefs.getUserId();
 
             // With uid "42", the continue URL is the dynamic link base followed by "/?uid=42".
-            String url = ResourceUtils.getString2(R.string.dynamic_link_url) + "/?uid=" + uid;
-            ResourceUtils.getString2(R.string.dynamic_link_url);
+            String url = ResourceUtils.getString(R.string.dynamic_link_url) + "/?uid=" + uid;
+            ResourceUtils.getString(R.string.dynamic_link_url);
             String packageName = AppApplication.getInstance().getPackageName();
-            String iosBundleId = ResourceUtils.getString2(R.string.ios_bundle_id);
+            String iosBundleId = ResourceUtils.getString(R.string.ios_bundle_id);
             // handleCodeInApp false means the email link is completed outside the app. The Android
             // part asks for installation if the app is missing, with minimum version "1".
             ActionCodeSettings actionCodeSettings =
@@ -473,9 +473,9 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
     public void onEventMainThread(EmailVerifySuccessEvent event) {
         LogUtils.logDebug("######EmailVerifySuccessEvent事件接收:########");
         if(event.isSuccess()) {
-            ToastUtil.show(ResourceUtils.getString2(R.string.tip_email_ver_successful));
+            ToastUtil.show(ResourceUtils.getString(R.string.tip_email_ver_successful));
         }else {
-            ToastUtil.show(ResourceUtils.getString2(R.string.tip_email_ver_failed));
+            ToastUtil.show(ResourceUtils.getString(R.string.tip_email_ver_failed));
         }
     }
     @Subscribe

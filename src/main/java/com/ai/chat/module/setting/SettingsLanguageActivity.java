@@ -143,28 +143,28 @@ public class SettingsLanguageActivity extends BaseActivity {
      */
     private void populateLanguages(String mode){
         // Create the language entries
-        LanguageBean systemLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.system),"system");
-        LanguageBean enLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_en),"en");
-        LanguageBean zhLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_zh_cn),"zh");
-        LanguageBean zh_twLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_zh_tw),"zh_TW");
-        LanguageBean esLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_es),"es");
-        LanguageBean ptLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_pt),"pt");
-        LanguageBean jaLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_ja),"ja");
+        LanguageBean systemLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.system),"system");
+        LanguageBean enLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_en),"en");
+        LanguageBean zhLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_zh_cn),"zh");
+        LanguageBean zh_twLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_zh_tw),"zh_TW");
+        LanguageBean esLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_es),"es");
+        LanguageBean ptLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_pt),"pt");
+        LanguageBean jaLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_ja),"ja");
 
-        LanguageBean arLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_ar),"ar");
+        LanguageBean arLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_ar),"ar");
 
-        LanguageBean deLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_de),"de");
-        LanguageBean frLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_fr),"fr");
-        LanguageBean hiLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_hi),"hi");
-        LanguageBean itLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_it),"it");
+        LanguageBean deLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_de),"de");
+        LanguageBean frLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_fr),"fr");
+        LanguageBean hiLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_hi),"hi");
+        LanguageBean itLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_it),"it");
 
-        LanguageBean ruLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_ru),"ru");
+        LanguageBean ruLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_ru),"ru");
 
-        LanguageBean tlLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_tl),"tl");
+        LanguageBean tlLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_tl),"tl");
 
-        LanguageBean trLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_tr),"tr");
-        LanguageBean fiLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_fi),"fi");
-        LanguageBean nlLanguageBean = new LanguageBean(ResourceUtils.getString2(R.string.language_nl),"nl");
+        LanguageBean trLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_tr),"tr");
+        LanguageBean fiLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_fi),"fi");
+        LanguageBean nlLanguageBean = new LanguageBean(ResourceUtils.getString(R.string.language_nl),"nl");
 
 
         languageList.add(systemLanguageBean);

@@ -264,12 +264,12 @@ public class CommonItemLayout extends RelativeLayout {
         this.bgColor = bgColor;
         // Zero or negative values are stored but leave the background unchanged.
         if (bgColor > 0) {
-            itemLayout.setBackgroundColor(ResourceUtils.getColor2(bgColor));
+            itemLayout.setBackgroundColor(ResourceUtils.getColor(bgColor));
         }
     }
 
     public void setBgDrawable(int bgDrawable) {
-        itemLayout.setBackground(ResourceUtils.getDrawable2(bgDrawable));
+        itemLayout.setBackground(ResourceUtils.getDrawable(bgDrawable));
     }
 
     public void setChecked(boolean checked) {

@@ -77,14 +77,14 @@ public class ProfileFragment extends BaseFragment {
         kasualImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appUrl = ResourceUtils.getString2(R.string.app_kasual_url);
+                String appUrl = ResourceUtils.getString(R.string.app_kasual_url);
                 SupportUtils.openUrl(getActivity(), appUrl);
             }
         });
         zeverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appUrl = ResourceUtils.getString2(R.string.app_zever_url);
+                String appUrl = ResourceUtils.getString(R.string.app_zever_url);
                 SupportUtils.openUrl(getActivity(), appUrl);
             }
         });
@@ -106,9 +106,9 @@ public class ProfileFragment extends BaseFragment {
             public void onItemClick(CommonItemLayout view) {
                 try {
                     String appUrl = "https://play.google.com/store/apps/details?id=" + getBaseActivity().getPackageName();
-                    String appId = ResourceUtils.getString2(R.string.ios_app_store_id);
-                    String shareContent = String.format(ResourceUtils.getString2(R.string.share_content), appId,appUrl);
-                    String shareTitle = ResourceUtils.getString2(R.string.share_title);
+                    String appId = ResourceUtils.getString(R.string.ios_app_store_id);
+                    String shareContent = String.format(ResourceUtils.getString(R.string.share_content), appId,appUrl);
+                    String shareTitle = ResourceUtils.getString(R.string.share_title);
                     SupportUtils.shareText(getBaseActivity(), shareTitle, shareContent);
                 } catch (Exception e) {
                     e.printStackTrace();

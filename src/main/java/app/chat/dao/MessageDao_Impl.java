@@ -20,7 +20,7 @@ import java.util.List;
  * Implements MessageDao against the IMMessage table. Every write runs in its own transaction, and
  * every read closes its cursor and releases its pooled statement.
  */
-public final class MessageDaoImpl implements MessageDao {
+public final class MessageDao_Impl implements MessageDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<IMMessage> __insertionAdapterOfIMMessage;
@@ -35,7 +35,7 @@ public final class MessageDaoImpl implements MessageDao {
    * Statement texts and bind orders are fixed here. A new IMMessage column means changing each
    * column list, each bind method and both readers together.
    */
-  public MessageDaoImpl(RoomDatabase __db) {
+  public MessageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfIMMessage = new EntityInsertionAdapter<IMMessage>(__db) {
       @Override
@@ -455,7 +455,7 @@ public final class MessageDaoImpl implements MessageDao {
   /**
    * Always returns the same immutable empty list.
    */
-  public static List<Class<?>> emptyClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.<Class<?>>emptyList();
   }
 }

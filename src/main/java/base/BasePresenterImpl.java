@@ -14,7 +14,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Holds the presenter's subscriptions and refreshes the Firebase ID token before a request.
  */
-public class BasePresenter2 implements BasePresenter {
+public class BasePresenterImpl implements BasePresenter {
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
