@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (issue 3: none is served or written anywhere): the API the repositories
+// Stand-in for the app's backend (none is served or written anywhere): the API the repositories
 // call, on loopback, with its state in memory. Run alone: java -cp <classes>:<gson jar> backend.ReplacementServer [port]
 package backend;
 
@@ -107,7 +107,7 @@ public class ReplacementServer {
         System.out.println("ReplacementServer listening on http://localhost:" + port + "/");
     }
 
-    /** The user with this e-mail as the app would get it (U), or null. */
+    /** The user with this e-mail as the app would get it (a UserInfoResponse), or null. */
     public synchronized JsonObject findUserByEmail(String email) {
         for (User u : users.values()) {
             if (u.email.equals(email)) {

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Issue 9: the jobs that run without a screen of their own, each from where the app starts it. */
+/** The jobs that run without a screen of their own, each from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Issue 6: chatting with a bot, opened from its detail page. */
+/** Chatting with a bot, opened from its detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-/** Issue 5: the Discover grid and a bot's detail page. A tall screen, so every row is laid out. */
+/** The Discover grid and a bot's detail page. A tall screen, so every row is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class DiscoverDetailTest {

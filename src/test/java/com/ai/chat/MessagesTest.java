@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
-/** Issue 7: the Messages tab lists the user's conversations and follows the chats. */
+/** The Messages tab lists the user's conversations and follows the chats. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -36,7 +36,7 @@ import java.util.Collections;
 
 import widget.LoadingDialog;
 
-/** Issue 8: the gem shop and the subscription screen, unpaid by default, and what follows a purchase Play reports. */
+/** The gem shop and the subscription screen, unpaid by default, and what follows a purchase Play reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: the Profile tab's language, legal pages, support links and account deletion. */
+/** The Profile tab's language, legal pages, support links and account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

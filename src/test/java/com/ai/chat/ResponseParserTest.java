@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: how ResponseParser reads a body, and the events its failure codes post. */
+/** How ResponseParser reads a body, and the events its failure codes post. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseParserTest {
 

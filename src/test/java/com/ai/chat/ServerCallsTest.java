@@ -56,7 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: the rules the server calls rest on, through the presenters against the replacement server. */
+/** The rules the server calls rest on, through the presenters against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
 

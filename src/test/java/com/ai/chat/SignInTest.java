@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 4: from the launcher through sign-in to the main screen, and the ways back. */
+/** From the launcher through sign-in to the main screen, and the ways back. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
