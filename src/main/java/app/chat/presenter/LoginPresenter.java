@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenterImpl implements LoginApi {
                 // HTTP errors pass their status code and message. Any other error uses -1 and
                 // getMessage, which may be null.
                 if (e instanceof HttpException) {
-                    view.onLoginFailure((((HttpException) e).code()), ((HttpException) e).message());
+                    view.onLoginFailure(((HttpException) e).code(), ((HttpException) e).message());
                 } else {
                     view.onLoginFailure(-1, e.getMessage());
                 }

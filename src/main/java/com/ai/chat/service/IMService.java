@@ -202,8 +202,8 @@ public class IMService extends IntentService implements IMServiceView {
             //发送消息
             if ("com.ai.chat.service.action.im.sendMsg".equals(action)) {
                 // These keys are the ones written by startSendMessage.
-                IMSendMessageRequest request = (IMSendMessageRequest) intent.getParcelableExtra("parcelable_obj");
-                IMConversationResponse response = (IMConversationResponse) intent.getParcelableExtra("parcelable_obj_2");
+                IMSendMessageRequest request = intent.getParcelableExtra("parcelable_obj");
+                IMConversationResponse response = intent.getParcelableExtra("parcelable_obj_2");
                 dispatchMessage(request, response);
             }
         }

@@ -65,8 +65,7 @@ public class AppConfigBean {
         if (bean == null) {
             return null;
         }
-        String jsonStr = new Gson().toJson(bean);
-        return jsonStr;
+        return new Gson().toJson(bean);
     }
 
 

@@ -54,8 +54,7 @@ public class ConfigBean implements Parcelable {
         if (bean == null) {
             return null;
         }
-        String jsonStr = new Gson().toJson(bean);
-        return jsonStr;
+        return new Gson().toJson(bean);
     }
 
     public String getLanguage() {

@@ -59,7 +59,7 @@ public abstract class BaseRequest {
      * unspecified. Any reflection error ends the loop and returns what was collected so far.
      */
     public Map<String, String> getParams() {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
 
         try {
             Field[] fields = this.getClass().getDeclaredFields();

@@ -172,7 +172,6 @@ public class ResponseParser {
    */
   private void sendPopInfo(HttpResponse response){
     if (response!=null){
-      response.getCode();
       if (response.getPopUps() != null){
         ShowPopInfoEvent event = new ShowPopInfoEvent();
         event.setResponse(response);
@@ -311,7 +310,7 @@ public class ResponseParser {
             try {
                 // data is read as a list of integers when it parses that way. Otherwise list stays
                 // null.
-                list = (List<Integer>) gson.fromJson(dataStr, new TypeToken<ArrayList<Integer>>() {}.getType());
+                list = gson.fromJson(dataStr, new TypeToken<ArrayList<Integer>>() {}.getType());
             } catch (JsonSyntaxException e) {
               e.printStackTrace();
             }
