@@ -47,7 +47,7 @@ public class AppPrefs {
   private static final String KEY_ANSWER_COUNT = "answer_count";
   private static final String KEY_SHARE_UID = "share_uid";
   private static final String KEY_USER_INFO = "user_info";
-  private static final String CON_L_I_L = "con_l_i_l";
+  private static final String KEY_CONVERSATION_LAST_ID_LIST = "con_l_i_l";
 
   /**
    * Appended after the user id, so each user id gets its own language entry. With no user id, the
@@ -64,7 +64,7 @@ public class AppPrefs {
   public static int sCardHeight;
   private static String sFirebaseToken = "";
   private static boolean sNeedRefreshFirebaseToken = false;
-  public static boolean appFlag = false;
+  public static boolean sVerificationEmailSent = false;
   private static String sUserIdToken = "";
   private static String sUserId = "";
   private static String sUserEmail = "";
@@ -252,16 +252,16 @@ public class AppPrefs {
     sAnswerCount = answerCount;
   }
 
-  public static void setAppLocaleLanguage(String sAppLocaleLanguage) {
+  public static void setAppLocaleLanguage(String appLocaleLanguage) {
     // The key depends on the current user id, so a language set before the id is stored lands
     // under a different key than one set after.
     String uid = getUserId();
 
     PreferenceUtils.putString(AppApplication.getInstance(), uid + KEY_APP_LOCALE_LANGUAGE,
-        sAppLocaleLanguage);
-    AppPrefs.sAppLocaleLanguage = sAppLocaleLanguage;
+        appLocaleLanguage);
+    AppPrefs.sAppLocaleLanguage = appLocaleLanguage;
     LogUtils.logInfo("[Language]",
-        "setAppLocaleLanguage:uid=" + uid + ",sAppLocaleLanguage=" + sAppLocaleLanguage);
+        "setAppLocaleLanguage:uid=" + uid + ",sAppLocaleLanguage=" + appLocaleLanguage);
   }
 
   public static void setCardHeight(int cardHeight) {
@@ -275,7 +275,7 @@ public class AppPrefs {
   }
 
   public static void setConversationLastIdJson(String conversationLastIdJson) {
-    PreferenceUtils.putString(AppApplication.getInstance(), CON_L_I_L, conversationLastIdJson);
+    PreferenceUtils.putString(AppApplication.getInstance(), KEY_CONVERSATION_LAST_ID_LIST, conversationLastIdJson);
     sConversationLastIdJson = conversationLastIdJson;
   }
 
@@ -579,10 +579,7 @@ public class AppPrefs {
 
   public static List<IMConversationLastIdBean> getConversationLastIds() {
     final String tLastMsgIdJson = loadConversationLastIdJson();
-    List<IMConversationLastIdBean> tIMConversationLastIdBeans =
-        IMConversationLastIdBean.createIMConversationLastIdList(tLastMsgIdJson);
-
-    return tIMConversationLastIdBeans;
+    return IMConversationLastIdBean.createIMConversationLastIdList(tLastMsgIdJson);
   }
 
   public static void setUpgradeInfo(UpgradeInfoBean response) {
@@ -592,7 +589,7 @@ public class AppPrefs {
 
   public static String loadConversationLastIdJson() {
     // Always re-read, giving an empty string when nothing is stored.
-    sConversationLastIdJson = PreferenceUtils.getString(AppApplication.getInstance(), CON_L_I_L, "");
+    sConversationLastIdJson = PreferenceUtils.getString(AppApplication.getInstance(), KEY_CONVERSATION_LAST_ID_LIST, "");
 
     return sConversationLastIdJson;
   }
@@ -643,9 +640,9 @@ public class AppPrefs {
     if (height > 0) {
       // Splits the value into feet and inches, so 70 gives 5'10". Zero or negative input gives an
       // empty string.
-      int h = height / 12, m = height % 12;
+      int feet = height / 12, inches = height % 12;
 
-      result = h + "'" + m + "\"";
+      result = feet + "'" + inches + "\"";
     }
 
     return result;

@@ -201,14 +201,14 @@ public final class MessageDao_Impl implements MessageDao {
   }
 
   @Override
-  public long insert(final IMMessage obj) {
+  public long insert(final IMMessage message) {
     // Refuses to run inside a suspending transaction, since this call blocks the calling thread.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Commits only once this returns. On an exception, endTransaction rolls the insert back. The
       // result is the row id of the written row.
-      final long _result = __insertionAdapterOfIMMessage.insertAndReturnId(obj);
+      final long _result = __insertionAdapterOfIMMessage.insertAndReturnId(message);
       __db.setTransactionSuccessful();
       return _result;
     } finally {

@@ -33,7 +33,7 @@ public class AppApplication extends Application {
     public int launchCount = 0;
 
     private static AppApplication instance;
-    private static com.google.firebase.analytics.FirebaseAnalytics analytics;
+    private static FirebaseAnalytics analytics;
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     static { //global settings of RefreshLayout,static code block can be run before onCreate
@@ -131,9 +131,9 @@ public class AppApplication extends Application {
         // If no running process matches this pid, the name stays empty and the check returns
         // false.
         String processName = "";
-        ActivityManager mActivityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        if (mActivityManager != null) {
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager != null) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
                     processName = appProcess.processName;
                 }

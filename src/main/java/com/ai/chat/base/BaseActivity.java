@@ -114,9 +114,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     private void sendBtnEvent(String event) {
         if (!TextUtils.isEmpty(event)) {
-            BtnEvent jumpEvent = new BtnEvent();
-            jumpEvent.setEvent(event);
-            EventBus.getDefault().post(jumpEvent);
+            BtnEvent btnEvent = new BtnEvent();
+            btnEvent.setEvent(event);
+            EventBus.getDefault().post(btnEvent);
         }
     }
 
@@ -149,18 +149,18 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showOffMask() {
-        OffEvent jumpEvent = new OffEvent();
-        jumpEvent.setType(1);
-        jumpEvent.setShow(true);
-        EventBus.getDefault().post(jumpEvent);
+        OffEvent offEvent = new OffEvent();
+        offEvent.setType(1);
+        offEvent.setShow(true);
+        EventBus.getDefault().post(offEvent);
     }
 
     @Override
     public void onNetworkStateChanged(NetworkUtil.NetworkType type) {
-        OffEvent jumpEvent = new OffEvent();
-        jumpEvent.setType(1);
-        jumpEvent.setShow(false);
-        EventBus.getDefault().post(jumpEvent);
+        OffEvent offEvent = new OffEvent();
+        offEvent.setType(1);
+        offEvent.setShow(false);
+        EventBus.getDefault().post(offEvent);
     }
 
     @Override
@@ -388,8 +388,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public AlertDialog showDialog(Context context, String title, String msg, String strPositive, String strNegative, boolean cancelable, final DialogCallback callback) {
         try {
-            int themeMode = AppPrefs.isDarkTheme() ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, themeMode);
+            int dialogTheme = AppPrefs.isDarkTheme() ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, dialogTheme);
             // With an empty message, a non-empty title is moved into the message slot, so a single
             // text shows as the body rather than as a header.
             if (TextUtils.isEmpty(msg)) {

@@ -77,12 +77,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        LogUtils.logInfo("[Firebase][Push]", "onNewToken(" + s + ")");
-        saveToken(s);
+    public void onNewToken(String token) {
+        LogUtils.logInfo("[Firebase][Push]", "onNewToken(" + token + ")");
+        saveToken(token);
     }
 
-    private void saveToken(String s) {
-        AppPrefs.setFirebaseToken(s);
+    private void saveToken(String token) {
+        AppPrefs.setFirebaseToken(token);
     }
 }

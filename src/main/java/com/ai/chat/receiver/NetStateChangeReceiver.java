@@ -53,12 +53,12 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         networkType = netWorkType;
         if (networkType == NetworkUtil.NetworkType.NETWORK_NO) {
             //无网络
-            for (NetworkStateListener s : listeners) {
-                s.onNetworkLost();
+            for (NetworkStateListener listener : listeners) {
+                listener.onNetworkLost();
             }
         } else {
-            for (NetworkStateListener s : listeners) {
-                s.onNetworkAvailable(networkType);
+            for (NetworkStateListener listener : listeners) {
+                listener.onNetworkAvailable(networkType);
             }
         }
     }

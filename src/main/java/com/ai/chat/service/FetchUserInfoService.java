@@ -219,7 +219,7 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
 
                     ConfigBean configBean = userInfoResponse.getConfig();
                     if (configBean != null) {
-                        String theme = configBean.getLanguage();
+                        String language = configBean.getLanguage();
                         Integer followSystem = configBean.getLanguageFollowSystem();
                         String systemLanguage = configBean.getSystemLanguage();
                         // A followSystem value of 1 selects the "system" preference. Null or any
@@ -227,7 +227,7 @@ public class FetchUserInfoService extends IntentService implements UserInfoView,
                         if (followSystem != null && followSystem == 1) {
                             LanguageUtils.setPrefLanguage("system");
                         } else {
-                            LanguageUtils.setPrefLanguage(theme);
+                            LanguageUtils.setPrefLanguage(language);
                         }
                     }
                 }

@@ -48,32 +48,32 @@ public class LabelBean implements Parcelable {
      * Returns null for empty input or malformed JSON. Gson fills the fields directly, so the key
      * routing in the setters does not run here.
      */
-    public static LabelBean createLabelBean(String rulesJson) {
-        LabelBean rb = null;
-        if (AppPrefs.isEmptyText(rulesJson)) {
+    public static LabelBean createLabelBean(String jsonStr) {
+        LabelBean labelBean = null;
+        if (AppPrefs.isEmptyText(jsonStr)) {
             return null;
         }
         try {
-            Gson dateGson = new Gson();
-            rb = dateGson.fromJson(rulesJson, LabelBean.class);
+            Gson gson = new Gson();
+            labelBean = gson.fromJson(jsonStr, LabelBean.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         }
-        return rb;
+        return labelBean;
     }
 
     /**
      * Returns "" both for a null bean and when serialization throws. The raw fields are written,
      * not the getter results.
      */
-    public static String getJsonStr(LabelBean rb) {
+    public static String getJsonStr(LabelBean bean) {
         String str = "";
-        if (rb == null) {
+        if (bean == null) {
             return str;
         }
         try {
             Gson gson = new Gson();
-            str = gson.toJson(rb);
+            str = gson.toJson(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,16 +84,16 @@ public class LabelBean implements Parcelable {
     /**
      * 通过value获取label
      */
-    public static LabelBean getLabelBeanByValue(List<LabelBean> rblist, String value) {
+    public static LabelBean getLabelBeanByValue(List<LabelBean> list, String value) {
 
         if (TextUtils.isEmpty(value)) {
             return null;
         }
 
-        if (rblist != null) {
+        if (list != null) {
             // Compares against getValue(), so a bean with a key is matched by its key. This method
             // returns null whenever no bean matches exactly.
-            for (LabelBean bean : rblist) {
+            for (LabelBean bean : list) {
                 if (null != bean) {
                     if (value.equals(bean.getValue())) {
                         return bean;
@@ -104,7 +104,7 @@ public class LabelBean implements Parcelable {
             try {
                 StringBuffer labelStr = new StringBuffer();
                 int having = Integer.parseInt(value);
-                for (LabelBean bean : rblist) {
+                for (LabelBean bean : list) {
                     if (null != bean) {
                         int flag = Integer.parseInt(bean.getValue());
                         if (AppPrefs.hasFlag(having, flag)) {
@@ -128,7 +128,7 @@ public class LabelBean implements Parcelable {
     /**
      * 通过value获取LabelBeanList
      */
-    public static List<LabelBean> getLabelBeanListByValue(List<LabelBean> rblist, String value){
+    public static List<LabelBean> getLabelBeanListByValue(List<LabelBean> list, String value){
 
         if(TextUtils.isEmpty(value)){
             return null;
@@ -136,11 +136,11 @@ public class LabelBean implements Parcelable {
 
         // "-1" hands back the input list itself, which can be null.
         if(value.equals("-1")){
-            return rblist;
+            return list;
         }
         List<LabelBean> labelBeanList = new ArrayList<>();
-        if(rblist != null){
-            for(LabelBean bean : rblist){
+        if(list != null){
+            for(LabelBean bean : list){
                 if(null != bean){
                     // An exact match wins and yields a one-element list without any flag check.
                     if(value.equals(bean.getValue())){
@@ -152,10 +152,10 @@ public class LabelBean implements Parcelable {
 
             // Otherwise the value is parsed as a number and every bean that AppPrefs.hasFlag
             // accepts is collected. A bean value that does not parse stops the loop, leaving the
-            // matches found so far. An empty value gives null; a null rblist gives an empty list.
+            // matches found so far. An empty value gives null; a null list gives an empty list.
             try {
                 int having = Integer.parseInt(value);
-                for(LabelBean bean : rblist){
+                for(LabelBean bean : list){
                     if(null != bean){
                         int flag = Integer.parseInt(bean.getValue());
                         if(AppPrefs.hasFlag(having,flag)){

@@ -77,12 +77,12 @@ public class PageBean {
         if (AppPrefs.isEmptyText(jsonContent)) {
             return null;
         }
-        Gson dateGson = new Gson();
+        Gson gson = new Gson();
         PageBean pageBean = null;
         try {
             // The TypeToken gives the same type as PageBean.class, since PageBean has no type
             // parameters.
-            pageBean = dateGson.fromJson(jsonContent,
+            pageBean = gson.fromJson(jsonContent,
                     new TypeToken<PageBean>() {
                     }.getType());
         } catch (JsonSyntaxException e1) {

@@ -14,14 +14,14 @@ public class RechargeListEntity {
      * Returns null for empty input or malformed JSON. A JSON object without "list" gives an entity
      * whose list is null.
      */
-    public static RechargeListEntity createRechargeListEntity(String rulesJson) {
+    public static RechargeListEntity createRechargeListEntity(String jsonStr) {
         RechargeListEntity rechargeListEntity = null;
-        if (AppPrefs.isEmptyText(rulesJson)) {
+        if (AppPrefs.isEmptyText(jsonStr)) {
             return null;
         }
         try {
             Gson gson = new Gson();
-            rechargeListEntity = gson.fromJson(rulesJson, RechargeListEntity.class);
+            rechargeListEntity = gson.fromJson(jsonStr, RechargeListEntity.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         }

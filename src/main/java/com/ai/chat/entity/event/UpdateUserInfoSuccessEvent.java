@@ -9,11 +9,10 @@ public class UpdateUserInfoSuccessEvent {
     private int code;
 
     /**
-     * Holds the update request that was sent, despite the parameter name. success stays false and
-     * code stays 0 until set.
+     * Holds the update request that was sent. success stays false and code stays 0 until set.
      */
-    public UpdateUserInfoSuccessEvent(UpdateUserInfoRequest response) {
-        userInfo = response;
+    public UpdateUserInfoSuccessEvent(UpdateUserInfoRequest request) {
+        userInfo = request;
     }
 
     public int getCode() {

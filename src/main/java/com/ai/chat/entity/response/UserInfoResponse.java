@@ -129,11 +129,11 @@ public class UserInfoResponse implements Parcelable {
      * A null user gives "", and so does a Gson failure, because the exception is caught and only
      * printed. Callers cannot tell these two cases apart.
      */
-    public static String getJsonStr(UserInfoResponse u){
-        if(u==null)return "";
+    public static String getJsonStr(UserInfoResponse user){
+        if(user==null)return "";
         String returnStr = "";
         try {
-            returnStr = new Gson().toJson(u);
+            returnStr = new Gson().toJson(user);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class BaseModuleActivity extends BaseActivity {
     @Override
     public void init() {
         // Views are set up before extras are read, and the theme is applied last.
-        initViews2();
+        prepareViews();
 
         readIntentExtras();
 
@@ -65,7 +65,7 @@ public class BaseModuleActivity extends BaseActivity {
     }
 
     //region private method
-    private void initViews2() {
+    private void prepareViews() {
 
     }
 

@@ -49,7 +49,7 @@ public class SignUpBaseActivity extends BaseActivity {
         // Exit confirmation is switched on here, unlike BaseModuleActivity.
         setConfirmExit(true);
 
-        initViews3();
+        prepareViews();
 
         readIntentExtras();
 
@@ -63,7 +63,7 @@ public class SignUpBaseActivity extends BaseActivity {
     }
 
     //region private method
-    private void initViews3() {
+    private void prepareViews() {
 
     }
 

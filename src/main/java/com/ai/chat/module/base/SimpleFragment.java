@@ -21,9 +21,9 @@ public class SimpleFragment extends BaseFragment {
 
     @Override
     public void initListeners() {
-        // tvInfo is null until initViews4 runs, so it must come before setText.
-        initViews4();
-        initListeners2();
+        // tvInfo is null until bindViews runs, so it must come before setText.
+        bindViews();
+        setupListeners();
 
         // infoText stays null when there are no arguments or no "info" key; TextView then shows
         // empty text.
@@ -59,7 +59,7 @@ public class SimpleFragment extends BaseFragment {
     public void onResumeVisible() {
     }
 
-    public void initListeners2() {
+    public void setupListeners() {
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SimpleFragment extends BaseFragment {
     }
 
     //region private method
-    private void initViews4() {
+    private void bindViews() {
         // rootView must already be inflated when this runs.
         tvInfo = rootView.findViewById(R.id.tv_info);
     }

@@ -117,7 +117,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
     private FontRegularEditText inputEdit;
 
     // 用于延时删除发送失败的临时消息
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     // 会话信息
     private IMConversationResponse conversation;
     // 历史聊天数据presenter
@@ -184,8 +184,8 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
     }
 
     @Override
-    public void onThemeChanged(int themeFace) {
-        super.onThemeChanged(themeFace);
+    public void onThemeChanged(int themeMode) {
+        super.onThemeChanged(themeMode);
     }
 
     @Override
@@ -322,10 +322,10 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
                     sending = false;
                     updateSendingState();
                     // 消息发送失败，删除该条消息
-                    if (handler2 != null) {
+                    if (handler != null) {
                         // Temp rows are removed 1500 ms after the failure, so the failed message
                         // stays on screen that long after the toast.
-                        handler2.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (messageAdapter != null) {
@@ -360,24 +360,24 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
     }
 
     private void bindViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
         ActionBarUtil.applyStatusBarPadding(this, rootLayout);
 
-        layoutTop = (RelativeLayout) findViewById(R.id.layout_top);
-        layoutLeft = (LinearLayout) findViewById(R.id.layout_left);
-        aiNameText = (FontMediueTextView) findViewById(R.id.tv_ai_name);
-        aiCategoryText = (FontMediueTextView) findViewById(R.id.tv_ai_category);
-        diamondCountText = (FontMediueTextView) findViewById(R.id.tv_diamond_count);
-        diamondCountLayout = (LinearLayout) findViewById(R.id.layout_diamond_count);
-        onlineDotView = (View) findViewById(R.id.view_online_dot);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        sendButton = (ImageView) findViewById(R.id.iv_send);
-        msgInputtingLayout = (MsgInputtingLayout) findViewById(R.id.mil_inputting);
+        layoutTop = findViewById(R.id.layout_top);
+        layoutLeft = findViewById(R.id.layout_left);
+        aiNameText = findViewById(R.id.tv_ai_name);
+        aiCategoryText = findViewById(R.id.tv_ai_category);
+        diamondCountText = findViewById(R.id.tv_diamond_count);
+        diamondCountLayout = findViewById(R.id.layout_diamond_count);
+        onlineDotView = findViewById(R.id.view_online_dot);
+        recyclerView = findViewById(R.id.recycler_view);
+        sendButton = findViewById(R.id.iv_send);
+        msgInputtingLayout = findViewById(R.id.mil_inputting);
         msgInputtingLayout.clearBackground();
         // 设置间距
         msgInputtingLayout.setSpace(ActionBarUtil.dpToPx(this, 7.0F));
-        inspirationLayout = (FrameLayout) findViewById(R.id.layout_inspiration);
-        inputEdit = (FontRegularEditText) findViewById(R.id.et_input);
+        inspirationLayout = findViewById(R.id.layout_inspiration);
+        inputEdit = findViewById(R.id.et_input);
 
         diamondCountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -459,7 +459,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
     private void loadIntentData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            conversation = (IMConversationResponse) bundle.getParcelable("parcelable_obj");
+            conversation = bundle.getParcelable("parcelable_obj");
             templateProblems = bundle.getParcelableArrayList("parcelable_list_obj");
             pendingMessage = bundle.getString("msg", "");
         }
@@ -602,8 +602,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
                         String sessionUuid = aiBot.getSessionUuid();
                         // The cached bot keeps its problems as a single string, which is parsed
                         // back into a list here.
-                        ArrayList<TemplateProblemsBean> problemsList = TemplateProblemsBean.createTemplateProblemsList(templateProblemsString);
-                        templateProblems = problemsList;
+                        templateProblems = TemplateProblemsBean.createTemplateProblemsList(templateProblemsString);
                         fillTemplateQuestions();
                     } else {
                         LogUtils.logInfo("[IM]", "！！！！不存在本地缓存aiBot：uuid=" + aiUuid);
@@ -773,7 +772,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
     private void sendEmailVerification() {
         // After one successful verification email, further resend requests are skipped for as long
         // as the flag stays set.
-        if (AppPrefs.appFlag) {
+        if (AppPrefs.sVerificationEmailSent) {
             return;
         }
         try {
@@ -802,7 +801,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
                             if (task.isSuccessful()) {
                                 LogUtils.logInfo("[IM]", "Email sent.");
                                 ToastUtil.show(ResourceUtils.getString(R.string.tip_email_send_successful));
-                                AppPrefs.appFlag = true;
+                                AppPrefs.sVerificationEmailSent = true;
                             } else {
                                 LogUtils.logInfo("[IM]", "Email sent fail!!!!!");
                             }

@@ -208,7 +208,7 @@ public class DetailActivity extends BaseActivity implements AiInfoView, SessionV
      */
     @Override
     public void init() {
-        initViews5();
+        bindViews();
 
         // region 读取参数
         this.loadIntentData();
@@ -240,7 +240,7 @@ public class DetailActivity extends BaseActivity implements AiInfoView, SessionV
     }
 
     //region private method
-    private void initViews5() {
+    private void bindViews() {
         // 顶部设置
         this.topBar = findViewById(R.id.top_bar);
         ActionBarUtil.applyTopBar(this, topBar);

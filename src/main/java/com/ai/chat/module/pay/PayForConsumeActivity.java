@@ -95,32 +95,32 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
             // Defaults to 0 when the extra is missing or no extras were passed.
             payType = bundle.getInt("type", 0);
         }
-        // Needs the views from initViews10 to be bound already. The free plan starts hidden on
+        // Needs the views from bindViews to be bound already. The free plan starts hidden on
         // every entry.
         updateDiamondCount();
         freePlanLayout.setVisibility(View.GONE);
     }
 
-    private void initViews10() {
-        topLayout = (FrameLayout) findViewById(R.id.layout_top);
-        topBar = (TopBar) findViewById(R.id.top_bar);
+    private void bindViews() {
+        topLayout = findViewById(R.id.layout_top);
+        topBar = findViewById(R.id.top_bar);
         ActionBarUtil.applyTopPadding(this,topLayout);
         topBar.setTopBarListener(this);
 
-        continueButton = (FontMediueTextView) findViewById(R.id.tv_continue);
+        continueButton = findViewById(R.id.tv_continue);
 
-        diamondCountText = (FontMediueTextView) findViewById(R.id.tv_diamond_count);
-        diamondCountLayout= (LinearLayout) findViewById(R.id.layout_diamond_count);
+        diamondCountText = findViewById(R.id.tv_diamond_count);
+        diamondCountLayout= findViewById(R.id.layout_diamond_count);
         //Free
-        freePlanTitle= (FontBoldTextView) findViewById(R.id.tv_plan_free_title);
-        freePlanLayout = (RelativeLayout) findViewById(R.id.layout_pay_plan_free);
-        plan1Layout = (RelativeLayout) findViewById(R.id.layout_pay_plan_1);
-        plan2Layout = (RelativeLayout) findViewById(R.id.layout_pay_plan_2);
-        plan3Layout= (RelativeLayout) findViewById(R.id.layout_pay_plan_3);
+        freePlanTitle= findViewById(R.id.tv_plan_free_title);
+        freePlanLayout = findViewById(R.id.layout_pay_plan_free);
+        plan1Layout = findViewById(R.id.layout_pay_plan_1);
+        plan2Layout = findViewById(R.id.layout_pay_plan_2);
+        plan3Layout= findViewById(R.id.layout_pay_plan_3);
 
-        plan1PriceText= (FontRegularTextView) findViewById(R.id.tv_plan_1_price);
-        plan2PriceText= (FontRegularTextView) findViewById(R.id.tv_plan_2_price);
-        plan3PriceText= (FontRegularTextView) findViewById(R.id.tv_plan_3_price);
+        plan1PriceText= findViewById(R.id.tv_plan_1_price);
+        plan2PriceText= findViewById(R.id.tv_plan_2_price);
+        plan3PriceText= findViewById(R.id.tv_plan_3_price);
 
         freePlanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
         try {
             // Set only after a successful send, so once one email has gone out, later confirms
             // send nothing.
-            if(AppPrefs.appFlag) {
+            if(AppPrefs.sVerificationEmailSent) {
                 return;
             }
             this.firebaseAuth  = FirebaseAuth.getInstance();
@@ -253,7 +253,7 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {
                         LogUtils.logInfo("hiai_tag","Email sent.");
-                        AppPrefs.appFlag = true;
+                        AppPrefs.sVerificationEmailSent = true;
                     } else {
                         LogUtils.logInfo("hiai_tag","Email sent fail!!!!!");
                     }
@@ -263,7 +263,7 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
           throw new RuntimeException(e);
         }
     }
-    private void onPayTypeChanged(int theme) {
+    private void onPageStatusChanged(int theme) {
 
     }
     /**
@@ -360,18 +360,17 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
         super.finish();
     }
     @Override
-    public void onThemeChanged(int type) {
-        super.onThemeChanged(type);
-        onPayTypeChanged(type);
+    public void onThemeChanged(int themeMode) {
+        super.onThemeChanged(themeMode);
+        onPageStatusChanged(themeMode);
     }
     @Override
     public void init() {
         // Views must be bound before initIntentData and updatePlanPrices touch them. The final
         // selectPlan gives selectedProductId a value before Continue can be tapped.
-        initViews10();
+        bindViews();
         initIntentData();
-        int themeMode = AppPrefs.getThemeMode();
-        onThemeChanged(themeMode);
+        onThemeChanged(AppPrefs.getThemeMode());
         updatePlanPrices();
         selectPlan("hiai_1430_gems");
     }

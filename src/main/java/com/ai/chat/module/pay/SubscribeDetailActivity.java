@@ -38,9 +38,9 @@ public class SubscribeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onThemeChanged(int otheme) {
-        super.onThemeChanged(otheme);
-        onPageStatusChanged(otheme);
+    public void onThemeChanged(int themeMode) {
+        super.onThemeChanged(themeMode);
+        onPageStatusChanged(themeMode);
     }
 
     @Override

@@ -71,8 +71,8 @@ public class SettingsLanguageActivity extends BaseActivity {
 
 
     @Override
-    public void onThemeChanged(int otheme) {
-        super.onThemeChanged(otheme);
+    public void onThemeChanged(int themeMode) {
+        super.onThemeChanged(themeMode);
     }
 
 

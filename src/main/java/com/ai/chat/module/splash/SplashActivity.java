@@ -267,9 +267,9 @@ public class SplashActivity extends SignUpBaseActivity
       return;
     }
 
-    final FirebaseAuth fa = FirebaseAuth.getInstance();
+    final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
 
-    FirebaseUser firebaseUser = fa.getCurrentUser();
+    FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
 
     // The stored token is synced to the Firebase session before the login check below reads
     // AppPrefs.

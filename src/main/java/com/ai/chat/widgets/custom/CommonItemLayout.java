@@ -489,14 +489,14 @@ public class CommonItemLayout extends RelativeLayout {
     public void setDescTextByValueRange(int minValue, int maxValue, int maxLimitValue) {
         this.minValue = minValue;
         this.maxValue = maxValue;
-        String k = "" + this.maxValue;
+        String maxText = "" + this.maxValue;
         // A max at or above the limit is capped and shown with "+". For example, (18, 99, 60)
         // shows "18 ~ 60+" and getMaxValue returns 60. A max below the limit is shown as given.
         if (maxValue >= maxLimitValue) {
-            k = maxLimitValue + "+";
+            maxText = maxLimitValue + "+";
             this.maxValue = maxLimitValue;
         }
-        String desc = this.minValue + " ~ " + k;
+        String desc = this.minValue + " ~ " + maxText;
         if (descView != null) {
             if (TextUtils.isEmpty(desc)) {
                 descView.setVisibility(View.GONE);
@@ -509,9 +509,9 @@ public class CommonItemLayout extends RelativeLayout {
         }
     }
 
-    public void setDescTextColor(int resId) {
+    public void setDescTextColor(int color) {
         if (descView != null) {
-            descView.setTextColor(resId);
+            descView.setTextColor(color);
         }
     }
 
@@ -573,11 +573,11 @@ public class CommonItemLayout extends RelativeLayout {
         }
     }
 
-    public void setLabelTextColor(int resId) {
+    public void setLabelTextColor(int color) {
         // A color set while the label is hidden is dropped, and is not applied when the label is
         // shown later.
         if (labelView != null && labelView.getVisibility() == View.VISIBLE) {
-            labelView.setTextColor(resId);
+            labelView.setTextColor(color);
         }
     }
 
@@ -607,9 +607,9 @@ public class CommonItemLayout extends RelativeLayout {
         }
     }
 
-    public void setTvDescTextColor(int resId) {
+    public void setTvDescTextColor(int color) {
         if (descView != null) {
-            descView.setTextColor(resId);
+            descView.setTextColor(color);
         }
     }
 

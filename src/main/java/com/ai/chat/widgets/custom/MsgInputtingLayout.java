@@ -60,31 +60,31 @@ public class MsgInputtingLayout extends FrameLayout {
         rootLayout = findViewById(R.id.layout_root);
 
         // Dots travel from +3dp to -3dp; at density 2.0 that is +6px to -6px.
-        int value = ActionBarUtil.dpToPx(context, 3F);
+        int offset = ActionBarUtil.dpToPx(context, 3F);
         animatorSet = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(dot1, "translationY", value, -value);
-        animator.setDuration(500);
-        // -1 repeats forever; REVERSE makes each 500 ms leg alternate up and down.
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(ValueAnimator.REVERSE);
+        ObjectAnimator dot1Animator = ObjectAnimator.ofFloat(dot1, "translationY", offset, -offset);
+        dot1Animator.setDuration(500);
+        // INFINITE repeats forever; REVERSE makes each 500 ms leg alternate up and down.
+        dot1Animator.setRepeatCount(ValueAnimator.INFINITE);
+        dot1Animator.setRepeatMode(ValueAnimator.REVERSE);
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(dot2, "translationY", value, -value);
-        animator1.setDuration(500);
+        ObjectAnimator dot2Animator = ObjectAnimator.ofFloat(dot2, "translationY", offset, -offset);
+        dot2Animator.setDuration(500);
         // Delays of 0, 100 and 200 ms make the bounce ripple from dot1 to dot3.
-        animator1.setStartDelay(100);
-        animator1.setRepeatCount(-1);
-        animator1.setRepeatMode(ValueAnimator.REVERSE);
+        dot2Animator.setStartDelay(100);
+        dot2Animator.setRepeatCount(ValueAnimator.INFINITE);
+        dot2Animator.setRepeatMode(ValueAnimator.REVERSE);
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(dot3, "translationY", value, -value);
-        animator2.setDuration(500);
-        animator2.setStartDelay(200);
-        animator2.setRepeatCount(-1);
-        animator2.setRepeatMode(ValueAnimator.REVERSE);
+        ObjectAnimator dot3Animator = ObjectAnimator.ofFloat(dot3, "translationY", offset, -offset);
+        dot3Animator.setDuration(500);
+        dot3Animator.setStartDelay(200);
+        dot3Animator.setRepeatCount(ValueAnimator.INFINITE);
+        dot3Animator.setRepeatMode(ValueAnimator.REVERSE);
 
         animators = new ArrayList<>();
-        animators.add(animator);
-        animators.add(animator1);
-        animators.add(animator2);
+        animators.add(dot1Animator);
+        animators.add(dot2Animator);
+        animators.add(dot3Animator);
         animatorSet.playTogether(animators);
     }
 

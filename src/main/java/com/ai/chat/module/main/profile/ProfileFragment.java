@@ -38,7 +38,7 @@ public class ProfileFragment extends BaseFragment {
     private CommonItemLayout termsItem;
     private CommonItemLayout shareItem;
     private CommonItemLayout disclaimerItem;
-    private CommonItemLayout facebookItem;
+    private CommonItemLayout feedbackItem;
     private CommonItemLayout deleteAccountItem;
     private ImageView kasualImage;
     private ImageView zeverImage;
@@ -49,7 +49,7 @@ public class ProfileFragment extends BaseFragment {
      * Loading stays up until onEventMainThread(DeleteAccountEvent) hides it, which happens for
      * both a failed and a successful result.
      */
-    private void refreshUserInfoAfterDelete() {
+    private void startDeleteAccount() {
         super.showLoading();
         FetchUserInfoService.startDeleteAccount(AppApplication.getInstance());
     }
@@ -57,22 +57,22 @@ public class ProfileFragment extends BaseFragment {
      * Binds every view and click handler, so it must run before updateLanguageText, which does
      * nothing while languageItem is still null.
      */
-    private void initViews9() {
-        topBar = (TopBar)rootView.findViewById(R.id.top_bar);
+    private void bindViews() {
+        topBar = rootView.findViewById(R.id.top_bar);
         topBar.setLeftIcon(-1);
         topSpaceView = rootView.findViewById(R.id.view_top_space);
         ActionBarUtil.applyTopPadding(getContext(),topSpaceView);
-        languageItem = (CommonItemLayout)rootView.findViewById(R.id.cil_language);
-        rateItem = (CommonItemLayout)rootView.findViewById(R.id.cil_rate);
-        shareItem = (CommonItemLayout)rootView.findViewById(R.id.cil_share);
-        termsItem = (CommonItemLayout)rootView.findViewById(R.id.cil_terms);
-        privacyItem = (CommonItemLayout)rootView.findViewById(R.id.cil_privacy);
-        disclaimerItem = (CommonItemLayout)rootView.findViewById(R.id.cil_disclaimer);
-        facebookItem = (CommonItemLayout)rootView.findViewById(R.id.cil_fb);
-        deleteAccountItem = (CommonItemLayout)rootView.findViewById(R.id.cil_del_account);
+        languageItem = rootView.findViewById(R.id.cil_language);
+        rateItem = rootView.findViewById(R.id.cil_rate);
+        shareItem = rootView.findViewById(R.id.cil_share);
+        termsItem = rootView.findViewById(R.id.cil_terms);
+        privacyItem = rootView.findViewById(R.id.cil_privacy);
+        disclaimerItem = rootView.findViewById(R.id.cil_disclaimer);
+        feedbackItem = rootView.findViewById(R.id.cil_fb);
+        deleteAccountItem = rootView.findViewById(R.id.cil_del_account);
 
-        kasualImage= (ImageView)rootView.findViewById(R.id.iv_kasual_get);
-        zeverImage= (ImageView)rootView.findViewById(R.id.iv_zever_get);
+        kasualImage= rootView.findViewById(R.id.iv_kasual_get);
+        zeverImage= rootView.findViewById(R.id.iv_zever_get);
 
         kasualImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class ProfileFragment extends BaseFragment {
             }
         });
 
-        facebookItem.setCommonItemListener(new CommonItemLayout.CommonItemListener() {
+        feedbackItem.setCommonItemListener(new CommonItemLayout.CommonItemListener() {
             @Override
             public void onItemClick(CommonItemLayout view) {
                 SupportUtils.sendFeedbackEmail(getActivity());
@@ -172,7 +172,7 @@ public class ProfileFragment extends BaseFragment {
             deleteAccountDialog = new AccountDeleteDialog(this.getContext(), new AccountDeleteDialog.AccountDeleteCallback() {
                 @Override
                 public void onConfirm() {
-                    refreshUserInfoAfterDelete();
+                    startDeleteAccount();
                 }
             });
         }
@@ -196,7 +196,7 @@ public class ProfileFragment extends BaseFragment {
     public void initListeners() {
         // Views are bound here, not in the empty initViews, so the language text can only be
         // refreshed after this call.
-        initViews9();
+        bindViews();
         refreshLanguage();
     }
 
