@@ -3,30 +3,29 @@ package app.touch;
 import android.graphics.PointF;
 import android.view.View;
 
-import filter.ViewFilter;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
-import util.TouchUtils;
-
-public class TouchCheckFilter implements ViewFilter {
-    public ViewFilter next;
+public class TouchCheckFilter implements ScrollBoundaryDecider {
+    public ScrollBoundaryDecider next;
     public PointF touchPoint;
     public boolean enabled = true;
 
     @Override
-    public boolean canStart(View view) {
+    public boolean canRefresh(View view) {
         // When next is set it alone decides; touchPoint and enabled are then unused.
         if (next != null) {
-            return next.canStart(view);
+            return next.canRefresh(view);
         }
-        return TouchUtils.canStart(view, touchPoint);
+        return SmartUtil.canRefresh(view, touchPoint);
     }
 
     @Override
-    public boolean canEnd(View view) {
+    public boolean canLoadMore(View view) {
         if (next != null) {
-            return next.canEnd(view);
+            return next.canLoadMore(view);
         }
-        // Only canEnd reads enabled; canStart never does.
-        return TouchUtils.canEnd(view, touchPoint, enabled);
+        // Only canLoadMore reads enabled; canRefresh never does.
+        return SmartUtil.canLoadMore(view, touchPoint, enabled);
     }
 }
