@@ -49,26 +49,6 @@ public class ActionBarUtil {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    public static void applyStatusBarPadding(Activity activity, View view) {
-        applyTopPadding(activity, view);
-    }
-
-    public static void fitStatusBar(Context context, View view) {
-        applyTopPadding(context, view);
-    }
-
-    public static void fitRootLayout(Activity activity, View view) {
-        applyTopPadding(activity, view);
-    }
-
-    public static void applyTopBar(Activity activity, View topBar) {
-        applyTopPadding(activity, topBar);
-    }
-
-    public static void setTransparent(Activity activity) {
-        ActivityUtil.setTransparentStatusBar(activity);
-    }
-
     public static class ScreenSize {
         private final int width;
         private final int height;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import app.prefs.AppPrefs;
 
 /**
- * Status-bar setup. Screens call it in two steps under several names: first the bar is made
+ * Status-bar setup. Screens call it in two steps: first the bar is made
  * transparent (the layout draws behind it, and an optional view is moved below it), then the bar
  * icons are set dark or light to match the theme.
  */
@@ -63,56 +63,6 @@ public class ActivityUtil {
 
     public static void setDarkStatusBar(Activity activity) {
         setStatusBarIcons(activity, false);
-    }
-
-    // Step one under the names the screens use.
-    public static void initWindow(Activity activity, View offsetView) {
-        setTransparentStatusBar(activity, offsetView);
-    }
-
-    public static void setupSystemBars(Activity activity, View offsetView) {
-        setTransparentStatusBar(activity, offsetView);
-    }
-
-    public static void setupWindow(Activity activity, View offsetView) {
-        setTransparentStatusBar(activity, offsetView);
-    }
-
-    public static void setStatusBarColor(Activity activity, View offsetView) {
-        setTransparentStatusBar(activity, offsetView);
-    }
-
-    public static void setStatusBarStyle(Activity activity, View offsetView) {
-        setTransparentStatusBar(activity, offsetView);
-    }
-
-    public static void setupDefaultWindow(Activity activity) {
-        setTransparentStatusBar(activity, null);
-    }
-
-    public static void setStatusBarLight(Activity activity) {
-        setTransparentStatusBar(activity, null);
-    }
-
-    // Step two under the names the screens use.
-    public static void initStyle(Activity activity) {
-        applyStatusBarStyle(activity);
-    }
-
-    public static void applySystemBarStyle(Activity activity) {
-        applyStatusBarStyle(activity);
-    }
-
-    public static void applyWindowStyle(Activity activity) {
-        applyStatusBarStyle(activity);
-    }
-
-    public static void fitStatusBar(Activity activity) {
-        applyStatusBarStyle(activity);
-    }
-
-    public static void setFullScreen(Activity activity) {
-        applyStatusBarStyle(activity);
     }
 
     public static void setTranslucentStatus(Activity activity) {

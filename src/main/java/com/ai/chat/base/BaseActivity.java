@@ -54,7 +54,6 @@ import listener.ActivityListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.util.ActionBarUtil;
 import app.util.ActivityUtil;
 import app.util.LogUtils;
 import app.util.ResourceUtils;
@@ -308,8 +307,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     protected void initSdk() {
-        ActivityUtil.initWindow(this, null);
-        ActivityUtil.initStyle(this);
+        ActivityUtil.setTransparentStatusBar(this, null);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
     public void clearTranslucentNavigation() {
@@ -929,7 +928,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         popupWindow.setAnimationStyle(R.style.AnimTop);
         popupWindow.setClippingEnabled(false);
         setWindowAlpha(0.8f);
-        ActionBarUtil.setTransparent(this);
+        ActivityUtil.setTransparentStatusBar(this);
         popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

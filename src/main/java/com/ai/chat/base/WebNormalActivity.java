@@ -96,7 +96,7 @@ public class WebNormalActivity extends BaseActivity {
     @Override
     public void init() {
         bindViews();
-        ActionBarUtil.applyStatusBarPadding(this, rootLayout);
+        ActionBarUtil.applyTopPadding(this, rootLayout);
         topBar.setTopBarListener(this);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();

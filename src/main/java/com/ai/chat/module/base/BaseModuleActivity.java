@@ -36,8 +36,8 @@ public class BaseModuleActivity extends BaseActivity {
     @Override
     protected void initSdk() {
         // The status bar colour is set first; fitting the layout to the status bar follows.
-        ActivityUtil.setStatusBarColor(this, null);
-        ActivityUtil.fitStatusBar(this);
+        ActivityUtil.setTransparentStatusBar(this, null);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
     @Override

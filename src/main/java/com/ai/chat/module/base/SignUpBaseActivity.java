@@ -32,8 +32,8 @@ public class SignUpBaseActivity extends BaseActivity {
     @Override
     protected void initSdk() {
         // This screen uses a light status bar instead of a set colour.
-        ActivityUtil.setStatusBarLight(this);
-        ActivityUtil.fitStatusBar(this);
+        ActivityUtil.setTransparentStatusBar(this);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
     @Override

@@ -361,7 +361,7 @@ public class ChatActivity extends BaseActivity implements IMHistoryView, AiInfoV
 
     private void bindViews() {
         rootLayout = findViewById(R.id.layout_root);
-        ActionBarUtil.applyStatusBarPadding(this, rootLayout);
+        ActionBarUtil.applyTopPadding(this, rootLayout);
 
         layoutTop = findViewById(R.id.layout_top);
         layoutLeft = findViewById(R.id.layout_left);

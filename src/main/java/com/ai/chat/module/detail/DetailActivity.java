@@ -162,10 +162,10 @@ public class DetailActivity extends BaseActivity implements AiInfoView, SessionV
 
     @Override
     protected void initSdk() {
-        ActivityUtil.setStatusBarColor(this, null);
+        ActivityUtil.setTransparentStatusBar(this, null);
 
         // 适应沉浸式状态栏
-        ActivityUtil.fitStatusBar(this);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class DetailActivity extends BaseActivity implements AiInfoView, SessionV
     private void bindViews() {
         // 顶部设置
         this.topBar = findViewById(R.id.top_bar);
-        ActionBarUtil.applyTopBar(this, topBar);
+        ActionBarUtil.applyTopPadding(this, topBar);
         this.topBar.setTopBarListener(this);
         // 背景
         this.topBackground = findViewById(R.id.iv_top_bg);

@@ -351,8 +351,8 @@ public class PayForConsumeActivity extends BaseActivity implements GemsView {
 
     @Override
     protected void initSdk() {
-        ActivityUtil.setStatusBarStyle(this, null);
-        ActivityUtil.setFullScreen(this);
+        ActivityUtil.setTransparentStatusBar(this, null);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
     @Override

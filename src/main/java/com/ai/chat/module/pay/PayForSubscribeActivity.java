@@ -85,8 +85,8 @@ public class PayForSubscribeActivity extends BaseActivity {
 
     @Override
     protected void initSdk() {
-        ActivityUtil.setupWindow(this, null);
-        ActivityUtil.applyWindowStyle(this);
+        ActivityUtil.setTransparentStatusBar(this, null);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
     /**

@@ -28,8 +28,8 @@ public class SubscribeDetailActivity extends BaseActivity {
 
     @Override
     protected void initSdk() {
-        ActivityUtil.setupWindow(this,null);
-        ActivityUtil.applyWindowStyle(this);
+        ActivityUtil.setTransparentStatusBar(this,null);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class SettingsLanguageActivity extends BaseActivity {
 
     @Override
     protected void initSdk() {
-        ActivityUtil.setupDefaultWindow(this);
-        ActivityUtil.applyWindowStyle(this);
+        ActivityUtil.setTransparentStatusBar(this);
+        ActivityUtil.applyStatusBarStyle(this);
     }
 
 
@@ -85,7 +85,7 @@ public class SettingsLanguageActivity extends BaseActivity {
 
     private void setupViews() {
         rootLayout = findViewById(R.id.layout_root);
-        ActionBarUtil.fitRootLayout(this, rootLayout);
+        ActionBarUtil.applyTopPadding(this, rootLayout);
         topBar = findViewById(R.id.top_bar);
         topBar.setTopBarListener(this);
 

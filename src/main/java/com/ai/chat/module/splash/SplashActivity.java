@@ -149,8 +149,8 @@ public class SplashActivity extends SignUpBaseActivity
 
   @Override
   public void preCreate() {
-    ActivityUtil.setupSystemBars(this, null);
-    ActivityUtil.applySystemBarStyle(this);
+    ActivityUtil.setTransparentStatusBar(this, null);
+    ActivityUtil.applyStatusBarStyle(this);
   }
 
   @Override

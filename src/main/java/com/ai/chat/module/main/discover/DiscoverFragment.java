@@ -85,7 +85,7 @@ public class DiscoverFragment extends BaseFragment implements AiInfoPageView {
 
     private void initView() {
         topSpace = rootView.findViewById(R.id.view_top_space);
-        ActionBarUtil.fitStatusBar(getContext(), topSpace);
+        ActionBarUtil.applyTopPadding(getContext(), topSpace);
 
         diamondCountView = rootView.findViewById(R.id.tv_diamond_count);
         diamondCountLayout = rootView.findViewById(R.id.layout_diamond_count);

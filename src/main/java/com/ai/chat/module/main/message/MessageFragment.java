@@ -105,7 +105,7 @@ public class MessageFragment extends BaseFragment implements IMConversationView 
 
     private void initView() {
         topSpace = rootView.findViewById(R.id.view_top_space);
-        ActionBarUtil.fitStatusBar(getContext(), topSpace);
+        ActionBarUtil.applyTopPadding(getContext(), topSpace);
 
         noDataLayout = rootView.findViewById(R.id.layout_no_data);
         recyclerView = rootView.findViewById(R.id.recycler_view);
