@@ -57,10 +57,7 @@ public class PayForSubscribeActivity extends BaseActivity {
 
     private int payType;
     private int purchaseState = 0;
-    /**
-     * Matches PLAN_SECOND, which init also selects; keep the two in step.
-     */
-    private int selectedPlanIndex = 1; // middle is selected by default
+    private int selectedPlanIndex = PLAN_SECOND; // middle is selected by default
     private String selectedProductId;
 
     @Override
@@ -318,15 +315,15 @@ public class PayForSubscribeActivity extends BaseActivity {
                         case "hiai.premium":
                         case "hiai.test":
                             switch (index) {
-                                case 0:
+                                case PLAN_FIRST:
                                     offerPriceFirst.setText(priceStr);
                                     localPriceFirst.setText(localizedPrice);
                                     break;
-                                case 1:
+                                case PLAN_SECOND:
                                     offerPriceSecond.setText(priceStr);
                                     localPriceSecond.setText(localizedPrice);
                                     break;
-                                case 2:
+                                case PLAN_THIRD:
                                     offerPriceThird.setText(priceStr);
                                     localPriceThird.setText(localizedPrice);
                                     break;
